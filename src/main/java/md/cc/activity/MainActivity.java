@@ -315,7 +315,7 @@ public class MainActivity extends SectActivity {
 				HuiToolCtx.getInstance().getPrefsDefault().edit()
 				.putString("module", gson.toJson(result)).commit();
 				setUser(result.userinfo);
-				HuiImage.getInstance().from(This, "https://org.example/f/d/" + getUser().img)
+				HuiImage.getInstance().from(This, "https://org.example/f/d/" + getUser_2().img)
 				.figLoading(R.drawable.icon_main_user_default).loaderCircle(iv_user);
 				tvDay.setText(result.userinfo.currentdate);
 				tv_sign.setText(result.userinfo.sign);

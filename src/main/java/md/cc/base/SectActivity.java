@@ -194,7 +194,7 @@ public abstract class SectActivity extends HuiActivity {
         mapParams.putAll(getBaseParams());
         // The request target is taken out of the map under that key, so it is not sent as a
         // parameter.
-        super.httpPost(mapParams.remove("https://app-server.example"), mapParams, httpCallback);
+        super.httpPost(mapParams.remove(HttpRequest.URL), mapParams, httpCallback);
     }
 
 

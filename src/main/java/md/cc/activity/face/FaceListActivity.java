@@ -115,12 +115,6 @@ public class FaceListActivity extends SectActivity {
             }
         });
 
-        refreshLayout.setOnRefreshDownListener(false, new OnRefreshListener() {
-            @Override
-            public void onRefreshDown() {
-            }
-        });
-
         // Reloads when FaceRecordActivity broadcasts after a successful enrollment.
         watch(FaceRecordActivity.class, getClass().getName(), new ActivityWatch.WatchBack() {
             @Override

@@ -256,7 +256,7 @@ public class InspectRoomActivity extends SectActivity {
     }
 
     private void getData(boolean showPb) {
-        HttpRequest r = HttpRequest.inspectionToday(type, historyID);
+        HttpRequest.HashMap r = HttpRequest.inspectionToday(type, historyID);
         this.<InspectionToday>httpPostToken(r, new HttpCallback<InspectionToday>(showPb) {
             @Override
             public void onResponse(RespEntity<InspectionToday> re) {
@@ -376,7 +376,7 @@ public class InspectRoomActivity extends SectActivity {
             timeId = String.valueOf(timeTab.id);
         }
 
-        HttpRequest r = HttpRequest.inspectionAreas(timeId, mBean.obj.get("id"), type);
+        HttpRequest.HashMap r = HttpRequest.inspectionAreas(timeId, mBean.obj.get("id"), type);
         this.<InspectionArea>httpPostToken(r, new HttpCallback<InspectionArea>(false) {
             @Override
             public void onResponse(RespEntity<InspectionArea> re) {
@@ -433,7 +433,7 @@ public class InspectRoomActivity extends SectActivity {
             qrcodeId = String.valueOf(timeTab.id);
             timeId = String.valueOf(timeTab.record_id);
         }
-        HttpRequest r = HttpRequest.inspectionQrcode(qrcode, timeId, qrcodeId, type);
+        HttpRequest.HashMap r = HttpRequest.inspectionQrcode(qrcode, timeId, qrcodeId, type);
         this.<HashMap<String, String>>httpPostToken(r, new HttpCallback<HashMap<String, String>>(false) {
             @Override
             public void onResponse(RespEntity<HashMap<String, String>> re) {
@@ -533,7 +533,7 @@ public class InspectRoomActivity extends SectActivity {
         confirmsHashMap.put("remark", remark);
         List<LinkedHashMap<String, String>> confirms = new ArrayList<>();
         confirms.add(confirmsHashMap);
-        HttpRequest r = HttpRequest.inspectionSave(id, new JSONArray(confirms).toString());
+        HttpRequest.HashMap r = HttpRequest.inspectionSave(id, new JSONArray(confirms).toString());
         this.<String>httpPostToken(r, new HttpCallback() {
             @Override
             public void onResponse(RespEntity re) {
