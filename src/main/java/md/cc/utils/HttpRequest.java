@@ -1206,6 +1206,17 @@ public class HttpRequest {
 		return map;
 	}
 	/**
+	 * 会议记录
+	 * @param page
+	 * @return
+	 */
+	public static HashMap meetingList(int page){
+		HashMap map = new HashMap();
+		map.put(URL,URL + "/service/meeting/list");
+		map.put("page",page);
+		return map;
+	}
+	/**
 	 * 系统管理反馈
 	 * @param privately
 	 * @param content

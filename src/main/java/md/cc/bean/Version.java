@@ -1,0 +1,7 @@
+package md.cc.bean;
+
+public class Version {
+    public String version;
+    public String url;
+    public boolean require;
+}

@@ -1,0 +1,6 @@
+package md.cc.bean;
+
+public class Weather {
+    public String weather;
+    public String temperature;
+}

@@ -1,0 +1,116 @@
+package md.cc.moments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.l1512.frame.enter.HuiAdapter;
+import com.l1512.frame.enter.lib.callback.HttpCallback;
+import com.l1512.frame.enter.lib.callback.RespEntity;
+import com.l1512.frame.enter.lib.excption.CodeException;
+import com.l1512.frame.enter.lib.listener.OnLoadMoreListener;
+import com.l1512.frame.enter.lib.listener.OnRefreshListener;
+import com.l1512.frame.views.PtrClassicFrameLayout;
+
+import java.util.List;
+
+import md.cc.R;
+import md.cc.base.SectActivity;
+import md.cc.bean.LifeRecord;
+import md.cc.bean.Module;
+import md.cc.utils.HttpRequest;
+
+/**
+ * 随手记，标题为模块名
+ */
+public class TakeNotesActivity extends SectActivity {
+
+    private PtrClassicFrameLayout refreshLayout;
+    private NotesAdapter adapter;
+    private Module module;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_take_notes);
+        module = getIntentValue();
+        refreshLayout = findView(R.id.refreshLayout);
+        RecyclerView rv = findView(R.id.recyclerView);
+        adapter = new NotesAdapter(this, rv);
+        adapter.figList(0, null, 0.5f).build();
+        refreshLayout.setOnRefreshDownListener(false, new OnRefreshListener() {
+            @Override
+            public void onRefreshDown() {
+                getData(1);
+            }
+        });
+        refreshLayout.setOnLoaderMoreListener(adapter, new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                getData((adapter.getDatas().size() + 19) / 20 + 1);
+            }
+        });
+        getData(1);
+    }
+
+    @Override
+    public void onLoad() {
+    }
+
+    private void getData(final int page) {
+        httpPost(HttpRequest.old_life_records("-1", page, 0), new HttpCallback<List<LifeRecord>>() {
+            @Override
+            public void onResponse(RespEntity<List<LifeRecord>> resp) {
+                if (page == 1) {
+                    adapter.setDatas(resp.getResult());
+                    refreshLayout.refreshComplete();
+                } else {
+                    adapter.addDatas(resp.getResult());
+                }
+                if (resp.getResult().size() < 20) {
+                    refreshLayout.loadMoreComplete();
+                }
+            }
+
+            @Override
+            public void handlerFailed(CodeException codeExcep) {
+                super.handlerFailed(codeExcep);
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete();
+            }
+        });
+    }
+
+    @Override
+    protected void initialHeader(Button head_left_btn, Button head_center_tv, Button head_right_btn) {
+        super.initialHeader(head_left_btn, head_center_tv, head_right_btn);
+        head_center_tv.setText(module.name);
+    }
+
+    static class NotesAdapter extends HuiAdapter<LifeRecord, NotesAdapter.Holder> {
+        NotesAdapter(Activity activity, RecyclerView recyclerView) {
+            super(activity, recyclerView, R.layout.item_module_row);
+        }
+
+        @Override
+        public void getView(Holder holder, int position) {
+            LifeRecord item = getDatas().get(position);
+            holder.tvTitle.setText(item.realname + "  " + item.createtime);
+            holder.tvContent.setText(item.content);
+        }
+
+        class Holder extends RecyclerView.ViewHolder {
+            TextView tvTitle;
+            TextView tvContent;
+
+            Holder(View view) {
+                super(view);
+                tvTitle = (TextView) view.findViewById(R.id.tv_title);
+                tvContent = (TextView) view.findViewById(R.id.tv_content);
+            }
+        }
+    }
+}
