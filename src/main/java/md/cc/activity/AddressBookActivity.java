@@ -9,12 +9,10 @@ import com.l1512.frame.enter.lib.callback.HttpCallback;
 import com.l1512.frame.enter.lib.callback.RespEntity;
 import com.l1512.frame.libf.AdapterProxy;
 
-import java.util.List;
-
 import md.cc.R;
 import md.cc.adapter.SearchUserAdapter;
 import md.cc.base.SectActivity;
-import md.cc.bean.UserBean;
+import md.cc.bean.OrgTree;
 import md.cc.utils.HttpRequest;
 
 /**
@@ -41,11 +39,11 @@ public class AddressBookActivity extends SectActivity {
             public void onItemLongClick(View view, int position) {
             }
         });
-        // The whole organisation from the root (parent_id 0), unfiltered.
-        httpPost(HttpRequest.home_orgtree(getAccess_token(), 0, ""), new HttpCallback<List<UserBean>>() {
+        // The whole organisation: the users under the root (parent_id 0).
+        httpPost(HttpRequest.home_orgtree(getAccess_token(), 0, ""), new HttpCallback<OrgTree>() {
             @Override
-            public void onResponse(RespEntity<List<UserBean>> resp) {
-                adapter.setDatas(resp.getResult());
+            public void onResponse(RespEntity<OrgTree> resp) {
+                adapter.setDatas(resp.getResult().users);
             }
         });
     }

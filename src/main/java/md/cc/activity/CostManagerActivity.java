@@ -107,7 +107,7 @@ public class CostManagerActivity extends SectActivity {
         public void getView(Holder holder, int position) {
             PrepayDetail item = getDatas().get(position);
             holder.tvTitle.setText(item.realname);
-            holder.tvContent.setText("预存余额：" + item.money);
+            holder.tvContent.setText("金额：" + item.money);
         }
 
         class Holder extends RecyclerView.ViewHolder {

@@ -65,7 +65,7 @@ public class DocAdviceManagerActivity extends SectActivity {
         refreshLayout.setOnLoaderMoreListener(adapter, new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                getData((adapter.getDatas().size() + 19) / 20 + 1);
+                getData((adapter.getDatas().size() + 9) / 10 + 1);
             }
         });
         getData(1);
@@ -85,7 +85,7 @@ public class DocAdviceManagerActivity extends SectActivity {
                 } else {
                     adapter.addDatas(resp.getResult());
                 }
-                if (resp.getResult().size() < 20) {
+                if (resp.getResult().size() < 10) {
                     refreshLayout.loadMoreComplete();
                 }
             }

@@ -47,7 +47,7 @@ public class LeaveListActivity extends SectActivity {
         refreshLayout.setOnLoaderMoreListener(adapter, new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                getData((adapter.getDatas().size() + 19) / 20 + 1);
+                getData((adapter.getDatas().size() + 9) / 10 + 1);
             }
         });
         getData(1);
@@ -67,7 +67,7 @@ public class LeaveListActivity extends SectActivity {
                 } else {
                     adapter.addDatas(resp.getResult());
                 }
-                if (resp.getResult().size() < 20) {
+                if (resp.getResult().size() < 10) {
                     refreshLayout.loadMoreComplete();
                 }
             }
@@ -96,7 +96,7 @@ public class LeaveListActivity extends SectActivity {
         public void getView(Holder holder, int position) {
             OldmanLeave item = getDatas().get(position);
             holder.tvTitle.setText(item.realname);
-            holder.tvContent.setText(item.starttime + (item.returnstatus == 0 ? "  外出中" : "  已归院"));
+            holder.tvContent.setText(item.leavetime + (item.returnstatus == 0 ? "  外出中" : "  已归院"));
         }
 
         class Holder extends RecyclerView.ViewHolder {

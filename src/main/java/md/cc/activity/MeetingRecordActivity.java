@@ -44,7 +44,7 @@ public class MeetingRecordActivity extends SectActivity {
         refreshLayout.setOnLoaderMoreListener(adapter, new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                getData((adapter.getDatas().size() + 19) / 20 + 1);
+                getData((adapter.getDatas().size() + 9) / 10 + 1);
             }
         });
         getData(1);
@@ -64,7 +64,7 @@ public class MeetingRecordActivity extends SectActivity {
                 } else {
                     adapter.addDatas(resp.getResult());
                 }
-                if (resp.getResult().size() < 20) {
+                if (resp.getResult().size() < 10) {
                     refreshLayout.loadMoreComplete();
                 }
             }

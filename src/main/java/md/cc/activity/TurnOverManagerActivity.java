@@ -59,7 +59,7 @@ public class TurnOverManagerActivity extends SectActivity {
         @Override
         public void getView(Holder holder, int position) {
             TurnOver item = getDatas().get(position);
-            holder.tvTitle.setText(item.realname + " → " + item.receive_realname);
+            holder.tvTitle.setText(item.user_name + " → " + item.receive_user_name);
             holder.tvContent.setText(item.starttime + " - " + item.endtime);
         }
 

@@ -4,9 +4,7 @@ import android.content.Context;
 
 import md.cc.utils.FileUtil;
 
-/**
- * The app's own start-up work, run once from SectApplication.
- */
+/** The app's own start-up work, run once from SectApplication. */
 public class AppDispatcher {
 
     public static void init(Context app, boolean debug) {

@@ -1,8 +1,6 @@
 package md.cc.base;
 
-/**
- * An entry of the base (dictionary) data kept by the application.
- */
+/** An entry of the base (dictionary) data kept by the application. */
 public class Basedates {
     public int id;
     public String name;

@@ -1,8 +1,6 @@
 package md.cc.bean;
 
-/**
- * A drug of the store. Its fields are declared here by their form keys, because the drug form reads them by name.
- */
+/** A drug of the store. Its fields are declared here by their form keys, because the drug form reads them by name. */
 public class Drug {
     public int id;
     public String name;

@@ -2,9 +2,7 @@ package md.cc.bean;
 
 import java.util.List;
 
-/**
- * One field of a drug form (name is the form key), also used as a plain input field.
- */
+/** One field of a drug form (name is the form key), also used as a plain input field. */
 public class DrugDetail {
     public String title;
     public String hint;

@@ -2,9 +2,7 @@ package md.cc.bean;
 
 import java.util.List;
 
-/**
- * A floor with its bed counts and rooms.
- */
+/** A floor with its bed counts and rooms. */
 public class Floor {
     public String name;
     public String all_count;

@@ -2,9 +2,7 @@ package md.cc.bean;
 
 import java.util.List;
 
-/**
- * Result of the home module request.
- */
+/** Result of the home module request. */
 public class HomeModule {
     public List<Module> module;
     public UserBean userinfo;

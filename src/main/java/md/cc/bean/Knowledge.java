@@ -1,8 +1,6 @@
 package md.cc.bean;
 
-/**
- * A knowledge article.
- */
+/** A knowledge article. */
 public class Knowledge {
     public int id;
     public String title;

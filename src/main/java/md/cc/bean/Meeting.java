@@ -1,8 +1,6 @@
 package md.cc.bean;
 
-/**
- * A meeting record.
- */
+/** A meeting record. */
 public class Meeting {
     public int id;
     public String title;

@@ -1,8 +1,6 @@
 package md.cc.bean;
 
-/**
- * A home module: type 1 is a web page (content is its URL), others open a native screen by number.
- */
+/** A home module: type 1 is a web page (content is its URL), others open a native screen by number. */
 public class Module {
     public String name;
     public String number;

@@ -1,8 +1,6 @@
 package md.cc.bean;
 
-/**
- * A notice (message) to the user.
- */
+/** A notice (message) to the user. */
 public class NoticeMsg {
     public String title;
     public String content;

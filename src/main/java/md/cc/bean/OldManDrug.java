@@ -2,9 +2,7 @@ package md.cc.bean;
 
 import md.cc.utils.ConsHB;
 
-/**
- * A drug given to one resident.
- */
+/** A drug given to one resident. */
 public class OldManDrug {
     public int id;
     public String img;

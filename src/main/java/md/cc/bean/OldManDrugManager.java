@@ -2,9 +2,7 @@ package md.cc.bean;
 
 import java.util.List;
 
-/**
- * A resident (elder).
- */
+/** A resident (elder). */
 public class OldManDrugManager {
     public int id;
     public String realname;

@@ -1,8 +1,6 @@
 package md.cc.bean;
 
-/**
- * A guardian of a resident.
- */
+/** A guardian of a resident. */
 public class OldmanFamily {
     public String realname;
     public String relationText;

@@ -2,9 +2,7 @@ package md.cc.bean;
 
 import java.util.List;
 
-/**
- * Result of the resident detail request.
- */
+/** Result of the resident detail request. */
 public class OldmanInfo {
     public OldManDrugManager oldman;
     public List<OldmanFamily> family;

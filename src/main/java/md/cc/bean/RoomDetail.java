@@ -1,8 +1,6 @@
 package md.cc.bean;
 
-/**
- * An occupant of a room.
- */
+/** An occupant of a room. */
 public class RoomDetail {
     public String name;
     public int user_id;

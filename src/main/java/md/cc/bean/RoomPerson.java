@@ -1,8 +1,6 @@
 package md.cc.bean;
 
-/**
- * A bed of a room; status 0 is a free bed.
- */
+/** A bed of a room; status 0 is a free bed. */
 public class RoomPerson {
     public int status;
     public String bed_name;

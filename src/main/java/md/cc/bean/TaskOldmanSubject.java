@@ -2,9 +2,7 @@ package md.cc.bean;
 
 import java.util.List;
 
-/**
- * One task question of a resident.
- */
+/** One task question of a resident. */
 public class TaskOldmanSubject {
     public int id;
     /** 1 multiple choice, 0 drug, 4 date, -1 single choice, otherwise text input. */

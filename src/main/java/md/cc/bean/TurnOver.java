@@ -1,9 +1,9 @@
 package md.cc.bean;
 
-/** One row of /service/schedule_v2/handoverdruglist: a shift handed from realname to receive_realname. */
+/** One row of /service/schedule_v2/handoverdruglist: a shift handed from user_name to receive_user_name. */
 public class TurnOver {
-    public String realname;
-    public String receive_realname;
+    public String user_name;
+    public String receive_user_name;
     public String starttime;
     public String endtime;
 }

@@ -2,9 +2,7 @@ package md.cc.bean;
 
 import java.util.List;
 
-/**
- * A staff user: the signed-in user, HomeModule.userinfo and a staff-list row.
- */
+/** A staff user: the signed-in user, HomeModule.userinfo and a staff-list row. */
 public class UserBean {
     public int id;
     public String realname;

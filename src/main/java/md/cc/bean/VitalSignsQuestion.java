@@ -1,8 +1,6 @@
 package md.cc.bean;
 
-/**
- * A vital-sign question (e.g. 体温 with its unit) and the answer given to it.
- */
+/** A vital-sign question (e.g. 体温 with its unit) and the answer given to it. */
 public class VitalSignsQuestion {
     public int id;
     public String name;

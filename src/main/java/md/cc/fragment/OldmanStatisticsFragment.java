@@ -21,10 +21,7 @@ import md.cc.activity.OldmanStatisticsActivity;
 import md.cc.base.SectActivity;
 import md.cc.utils.HttpRequest;
 
-/**
- * One tab of the resident statistics (接待 / 在住 / 离院): its residents, each with "realname"
- * and "time".
- */
+/** One tab of the resident statistics (接待 / 在住 / 离院); rows have "realname" and "time". */
 public class OldmanStatisticsFragment extends Fragment {
     private StatisticsAdapter adapter;
 

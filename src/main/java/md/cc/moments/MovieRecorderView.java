@@ -18,10 +18,7 @@ import java.util.List;
 import md.cc.permissions.PermissionHelper;
 import md.cc.permissions.PermissionListener;
 
-/**
- * A camera preview (the front camera when there is one) that takes still pictures. It opens the
- * camera when attached, asking for the permission if needed, and releases it when detached.
- */
+/** Camera preview (front camera if any), opened when attached and released when detached; takes stills. */
 public class MovieRecorderView extends SurfaceView implements SurfaceHolder.Callback {
     private Camera camera;
     private int orientation;

@@ -10,11 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Asks for permissions and tells the listener the outcome: at once when all are granted already,
- * otherwise through a headless fragment that receives the system's answer, so the screen needs no
- * onRequestPermissionsResult of its own.
- */
+/** Asks for permissions; the answer reaches the listener at once or through a headless fragment. */
 public class PermissionHelper {
     private static final int REQUEST_CODE = 94;
     private final Activity activity;

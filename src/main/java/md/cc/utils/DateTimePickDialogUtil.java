@@ -13,10 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/**
- * Picks a date (and a time, unless turned off) with the platform dialogs. The answer, formatted
- * with the template, is written into the target and handed to the callback set at that moment.
- */
+/** Platform date (and time) pickers; the answer, in the template, goes into the target and to the callback. */
 public class DateTimePickDialogUtil {
     private final Context context;
     private final String initDateTime;

@@ -6,9 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * Writes temporary image files into the app's cache folder (set by AppDispatcher).
- */
+/** Writes temporary image files into the app's cache folder (set by AppDispatcher). */
 public class FileUtil {
     private static final FileUtil INSTANCE = new FileUtil();
     private File dir = new File(System.getProperty("java.io.tmpdir"));
@@ -21,10 +19,7 @@ public class FileUtil {
         this.dir = dir;
     }
 
-    /**
-     * Saves the bitmap as a JPEG named name + ".jpg" (a fresh unique name when name is null) and
-     * returns its absolute path, or null when it cannot be written.
-     */
+    /** Saves the bitmap as JPEG name + ".jpg" (a unique name for null) and returns its path, null on failure. */
     public String saveBitmapToTempFile(String name, Bitmap bitmap) {
         try {
             dir.mkdirs();

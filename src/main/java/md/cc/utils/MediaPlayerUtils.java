@@ -2,9 +2,7 @@ package md.cc.utils;
 
 import android.media.MediaPlayer;
 
-/**
- * The one shared player: a new sound stops the previous one. release() is safe at any time.
- */
+/** The one shared player: a new sound stops the previous one. release() is safe at any time. */
 public class MediaPlayerUtils {
     private static final MediaPlayerUtils INSTANCE = new MediaPlayerUtils();
     private MediaPlayer player;

@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-/**
- * A sheet that shows its content at the bottom of the screen; a tap outside closes it.
- */
+/** A sheet that shows its content at the bottom of the screen; a tap outside closes it. */
 public class AppWindow extends PopupWindow {
     private final Activity activity;
 

@@ -5,9 +5,7 @@ import android.widget.TextView;
 
 import md.cc.utils.DateTimePickDialogUtil;
 
-/**
- * Picks a date and time ("yyyy-MM-dd HH:mm") into the target, starting from the target's text.
- */
+/** Picks a date and time ("yyyy-MM-dd HH:mm") into the target, starting from the target's text. */
 public class DatePickerViewDialog {
     private final Activity activity;
     private final TextView target;

@@ -14,10 +14,7 @@ public class OldmanTaskLayout extends LinearLayout {
         super(context);
     }
 
-    /**
-     * The local path of a downloaded task file (kind 5 voice, otherwise video), or "" when it is
-     * not on disk yet.
-     */
+    /** The local path of a downloaded task file (kind 5 voice, otherwise video), "" when not on disk. */
     public static String getFilePathIfFileExist(String fileName, int kind) {
         if (fileName == null || fileName.isEmpty()) {
             return "";

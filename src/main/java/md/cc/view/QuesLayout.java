@@ -11,10 +11,7 @@ import java.util.List;
 
 import md.cc.bean.TaskOldmanSubject;
 
-/**
- * Base of the Ques_* layouts: the question number and kind, then the answer views of the kind,
- * which write the answer into task.value.
- */
+/** Base of the Ques_* layouts: number and kind, then the kind's answer views writing task.value. */
 abstract class QuesLayout extends LinearLayout {
     private final String kind;
 

@@ -8,9 +8,7 @@ import android.widget.TextView;
 import md.cc.bean.TaskOldmanSubject;
 import md.cc.utils.DateTimePickDialogUtil;
 
-/**
- * A date task: the date answered; while the task is pending a tap picks it ("yyyy-MM-dd").
- */
+/** A date task: the date answered; while the task is pending a tap picks it ("yyyy-MM-dd"). */
 public class Ques_DateLayout extends QuesLayout {
 
     public Ques_DateLayout(Context context) {

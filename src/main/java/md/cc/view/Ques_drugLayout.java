@@ -5,9 +5,7 @@ import android.widget.TextView;
 
 import md.cc.bean.TaskOldmanSubject;
 
-/**
- * A drug task: the drugs to give, one line each (read only).
- */
+/** A drug task: the drugs to give, one line each (read only). */
 public class Ques_drugLayout extends QuesLayout {
 
     public Ques_drugLayout(Context context) {

@@ -7,9 +7,7 @@ import android.widget.EditText;
 
 import md.cc.bean.TaskOldmanSubject;
 
-/**
- * A text task: the answer typed in, editable while the task is pending.
- */
+/** A text task: the answer typed in, editable while the task is pending. */
 public class Ques_inputLayout extends QuesLayout {
 
     public Ques_inputLayout(Context context) {

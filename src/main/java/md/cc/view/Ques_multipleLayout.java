@@ -10,9 +10,7 @@ import java.util.List;
 
 import md.cc.bean.TaskOldmanSubject;
 
-/**
- * A multiple-choice task: one box per option; the checked options, comma-separated, are the answer.
- */
+/** A multiple-choice task: one box per option; the checked options, comma-separated, are the answer. */
 public class Ques_multipleLayout extends QuesLayout {
     private boolean usable = true;
 

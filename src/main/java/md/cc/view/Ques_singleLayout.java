@@ -6,9 +6,7 @@ import android.widget.RadioGroup;
 
 import md.cc.bean.TaskOldmanSubject;
 
-/**
- * A single-choice task: one radio button per option; the chosen option is the answer.
- */
+/** A single-choice task: one radio button per option; the chosen option is the answer. */
 public class Ques_singleLayout extends QuesLayout {
     private boolean usable = true;
 

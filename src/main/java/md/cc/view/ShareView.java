@@ -10,10 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-/**
- * The share panel: share the page through the system share sheet, copy its link, or cancel.
- * After a share target has done its work the share listener is called.
- */
+/** Share panel: system share sheet or copy link (then the share listener), or cancel. */
 public class ShareView extends LinearLayout {
     private String title = "";
     private String desc = "";

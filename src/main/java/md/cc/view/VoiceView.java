@@ -10,10 +10,7 @@ import android.widget.Toast;
 
 import md.cc.utils.MediaPlayerUtils;
 
-/**
- * A voice chip: a tap plays the voice file (voicePath, or the local path left in the tag by a
- * download) and a second tap stops it.
- */
+/** A voice chip: a tap plays voicePath (or the downloaded path in the tag), a second tap stops it. */
 public class VoiceView extends TextView implements View.OnClickListener {
     private String voicePath;
     private String duration;

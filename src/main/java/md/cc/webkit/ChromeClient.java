@@ -4,9 +4,7 @@ import android.view.ViewParent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-/**
- * Shows the page's load progress on the WebLayout holding the view.
- */
+/** Shows the page's load progress on the WebLayout holding the view. */
 public class ChromeClient extends WebChromeClient {
 
     @Override

@@ -6,10 +6,7 @@ import android.webkit.WebView;
 
 import java.util.Stack;
 
-/**
- * A WebView that records the URLs it loads on a stack, which the screens' back buttons walk:
- * loading a URL pushes it unless it is already on top.
- */
+/** A WebView keeping the URLs it loads on a stack (no repeat of the top), which back walks. */
 public class FixWebView extends WebView {
     private final Stack<String> urls = new Stack<>();
 

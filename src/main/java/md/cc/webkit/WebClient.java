@@ -5,10 +5,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/**
- * Keeps web links in the view (so FixWebView records them) and hands other schemes, such as
- * tel:, to the system.
- */
+/** Keeps web links in the view (so FixWebView records them); other schemes such as tel: go to the system. */
 public class WebClient extends WebViewClient {
 
     @Override

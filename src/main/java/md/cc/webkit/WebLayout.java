@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-/**
- * Holds a FixWebView with a thin progress bar along its top edge.
- */
+/** Holds a FixWebView with a thin progress bar along its top edge. */
 public class WebLayout extends FrameLayout {
     private final FixWebView webView;
     private final ProgressBar progressBar;

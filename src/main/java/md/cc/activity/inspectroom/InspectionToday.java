@@ -3,9 +3,7 @@ package md.cc.activity.inspectroom;
 import java.util.HashMap;
 import java.util.List;
 
-/**
- * Today's (or a past) rounds / inspection record with its time slots.
- */
+/** Today's (or a past) rounds / inspection record with its time slots. */
 public class InspectionToday {
     /** Keys "id", "record_date", "percent", "errcount", "checked". */
     public HashMap<String, String> obj;

@@ -1,8 +1,6 @@
 package md.cc.bean.statistics;
 
-/**
- * A prestore (deposit) record.
- */
+/** A prestore (deposit) record. */
 public class PrestoreDetail {
     public String realname;
     public String image;

@@ -1,8 +1,6 @@
 package md.cc.bean.statistics;
 
-/**
- * A payment record; status 1 paid, 0 unpaid, otherwise refunded.
- */
+/** A payment record; status 1 paid, 0 unpaid, otherwise refunded. */
 public class PrestoreIncomeDetail {
     public String realname;
     public String image;

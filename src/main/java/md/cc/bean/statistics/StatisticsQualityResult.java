@@ -2,9 +2,7 @@ package md.cc.bean.statistics;
 
 import java.util.List;
 
-/**
- * Accident (quality) statistics: the total and the counts per group.
- */
+/** Accident (quality) statistics: the total and the counts per group. */
 public class StatisticsQualityResult {
     public String accident_count;
     public List<StatisticsQuality> list;
