@@ -11,14 +11,17 @@ import android.widget.TextView;
 
 import com.l1512.frame.enter.HuiAdapter;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
     protected static StandInServer server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -65,7 +69,18 @@ public abstract class AppCase {
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Ends the screens a test left open, so their watchers don't hear the next test. */
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) opened.get(i).destroy();
+        }
+        opened.clear();
     }
 
     /** Opens the screen that the given screen started last, as Android would. */

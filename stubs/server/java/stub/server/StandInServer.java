@@ -426,7 +426,7 @@ public class StandInServer {
 			return obj("uuid", uuid, "realname", s(u, "realname"));
 		});
 		on("/admin/login/cancelLoginPC", r -> {
-			if (pcLogins.remove(r.need("uuid")) == null) throw new Fail(404, "登录请求已失效");
+			pcLogins.remove(r.need("uuid"));
 			r.msg = "已取消登录";
 			return obj("uuid", r.get("uuid"));
 		});
@@ -471,7 +471,7 @@ public class StandInServer {
 					depts.add(obj("id", i(d, "id"), "name", s(d, "name"), "count", n));
 				}
 			for (JsonObject u : list(arr("users")))
-				if (key != null ? s(u, "realname").contains(key) || s(u, "mobile").contains(key) : i(u, "dept_id") == parent) users.add(userRow(u));
+				if (key != null ? s(u, "realname").contains(key) || s(u, "mobile").contains(key) : parent == 0 ? u.getAsJsonArray("orgs").contains(new JsonPrimitive(r.org)) : i(u, "dept_id") == parent) users.add(userRow(u));
 			return obj("depts", depts, "users", users);
 		});
 
@@ -663,7 +663,26 @@ public class StandInServer {
 		});
 
 		// --- hand-over (schedule_v2) ---
-		on("/service/schedule_v2/handover", r -> handover(r.get("group_id")));
+		on("/service/schedule_v2/handover", r -> {
+			JsonObject h = handover(r.get("group_id")).deepCopy();
+			StringBuilder ids = new StringBuilder(",");
+			for (JsonObject it : list(h.getAsJsonArray("list"))) ids.append(s(it, "oldman_ids")).append(',');
+			JsonArray om = new JsonArray();
+			for (JsonObject fl : list(arr("floors"))) if (s(h, "group_id").equals("" + i(fl, "id")))
+				for (JsonObject rm : list(fl.getAsJsonArray("rooms"))) for (JsonObject b : list(rm.getAsJsonArray("beds"))) if (i(b, "user_id") != 0) {
+					JsonObject o = oldman(i(b, "user_id"));
+					om.add(obj("id", i(o, "id"), "realname", s(o, "realname"), "image", s(o, "image"), "mobile", s(o, "mobile"), "gender", s(o, "gender"),
+							"enable", ids.indexOf("," + i(o, "id") + ",") >= 0 ? 1 : 0));
+				}
+			h.add("oldman", om);
+			return h;
+		});
+		on("/service/schedule_v2/handoverdruglist", r -> {
+			JsonArray out = new JsonArray();
+			for (JsonObject h : list(arr("handovers"))) if (r.get("uid") == null || s(h, "id").equals(r.get("uid")))
+				out.add(obj("id", i(h, "id"), "user_name", s(h, "user_name"), "receive_user_name", s(h, "receive_user_name"), "starttime", s(h, "starttime"), "endtime", s(h, "endtime")));
+			return out;
+		});
 		on("/service/schedule_v2/handoverother", r -> {
 			JsonObject h = handover(r.get("group_id"));
 			if (r.get("text") == null && r.get("voice") == null) throw new Fail(400, "请输入交班内容");
@@ -767,7 +786,7 @@ public class StandInServer {
 			for (JsonObject q : list(arr("quality"))) for (JsonObject c : list(q.getAsJsonArray("context"))) n += Integer.parseInt(s(c, "count"));
 			return obj("accident_count", "" + n, "list", arr("quality"));
 		});
-		on("/service/statisticsoldman/reception", r -> counted(list(arr("receptions"))));
+		on("/service/statisticsoldman/reception", r -> counted(list(arr("receptions")), "date"));
 		on("/service/statisticsoldman/inOldman", r -> residents("在住"));
 		on("/service/statisticsoldman/outOldman", r -> residents("离院"));
 		on("/service/statistics/monthStored", r -> {
@@ -997,12 +1016,17 @@ public class StandInServer {
 		return l;
 	}
 
-	JsonObject counted(List<JsonObject> l) { return obj("count", "" + l.size(), "list", arrOf(l)); }
+	/** A resident-statistics tab: its rows, each with the "time" the tab shows (OldmanStatisticsFragment). */
+	JsonArray counted(List<JsonObject> l, String timeKey) {
+		JsonArray a = new JsonArray();
+		for (JsonObject o : l) { JsonObject v = o.deepCopy(); v.addProperty("time", s(o, timeKey)); a.add(v); }
+		return a;
+	}
 
-	JsonObject residents(String status) {
+	JsonArray residents(String status) {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject o : list(arr("oldmen"))) if (s(o, "status").equals(status)) l.add(oldmanView(o));
-		return counted(l);
+		return counted(l, "checkin");
 	}
 
 	List<JsonObject> sortedDesc(String coll) {

@@ -9,4 +9,7 @@ public class Drug {
     public String unit;
     public String stock;
     public String use_way;
+    public String spec;
+    public String company;
+    public String use_rule;
 }

@@ -1,0 +1,63 @@
+package md.cc;
+
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.l1512.frame.enter.HuiAdapter;
+
+import org.junit.Test;
+
+import md.cc.activity.MainActivity;
+import md.cc.activity.StaffManagerActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J15: staff list; disable / enable an account, never one's own. */
+public class StaffTest extends AppCase {
+
+    private static int status(int user) {
+        return server.db().getAsJsonArray("users").get(user).getAsJsonObject().get("status").getAsInt();
+    }
+
+    private static int size(RecyclerView rv) {
+        return ((HuiAdapter<?, ?>) rv.getAdapter()).getDatas().size();
+    }
+
+    private static void toggle(RecyclerView rv, int p) {
+        row(rv, p).findViewById(R.id.btn_submit).performClick();
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void disableAndEnableAnAccount() {
+        JsonArray users = server.db().getAsJsonArray("users");
+        for (int k = 0; k < 20; k++) {
+            JsonObject u = users.get(1).getAsJsonObject().deepCopy();
+            u.addProperty("id", 100 + k);
+            u.addProperty("realname", "员工" + k);
+            users.add(u);
+        }
+        MainActivity main = signIn();
+        StaffManagerActivity staff = openModule(main, "fn003", StaffManagerActivity.class);
+        RecyclerView rv = staff.findViewById(R.id.recyclerView);
+        await("first page", () -> size(rv) == 20);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 200);
+        rv.scrollBy(0, 100000);
+        await("second page", () -> size(rv) == 25);
+        assertTrue(texts(row(rv, 0)).contains("张敏"));
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.btn_submit).getVisibility());
+
+        assertTrue(texts(row(rv, 1)).contains("账户禁用"));
+        toggle(rv, 1);
+        await("disabled", () -> texts(row(rv, 1)).contains("账户解禁"));
+        assertEquals(1, status(1));
+        toggle(rv, 1);
+        await("enabled", () -> texts(row(rv, 1)).contains("账户禁用"));
+        assertEquals(0, status(1));
+    }
+}
