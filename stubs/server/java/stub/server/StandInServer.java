@@ -131,9 +131,11 @@ public class StandInServer {
 			form(new String(body, StandardCharsets.UTF_8), r.f);
 			H h = routes.get(path);
 			if (h == null) throw new Fail(404, "接口不存在" + path);
-			if (!open.contains(path)) auth(r);
 			JsonElement res;
-			synchronized (this) { res = h.run(r); }
+			synchronized (this) {
+				if (!open.contains(path)) auth(r);
+				res = h.run(r);
+			}
 			JsonObject env = obj("code", 200, "msg", r.msg);
 			env.add(dataKey.contains(path) ? "data" : "result", res == null ? JsonNull.INSTANCE : res);
 			json(ex, env);
@@ -426,7 +428,7 @@ public class StandInServer {
 			return obj("uuid", uuid, "realname", s(u, "realname"));
 		});
 		on("/admin/login/cancelLoginPC", r -> {
-			pcLogins.remove(r.need("uuid"));
+			pcLogins.put(r.need("uuid"), 0);
 			r.msg = "已取消登录";
 			return obj("uuid", r.get("uuid"));
 		});
@@ -683,37 +685,6 @@ public class StandInServer {
 				out.add(obj("id", i(h, "id"), "user_name", s(h, "user_name"), "receive_user_name", s(h, "receive_user_name"), "starttime", s(h, "starttime"), "endtime", s(h, "endtime")));
 			return out;
 		});
-		on("/service/schedule_v2/handoverother", r -> {
-			JsonObject h = handover(r.get("group_id"));
-			if (r.get("text") == null && r.get("voice") == null) throw new Fail(400, "请输入交班内容");
-			StringBuilder names = new StringBuilder();
-			if (r.get("oldman_ids") != null) for (String id : r.get("oldman_ids").split(",")) names.append(names.length() > 0 ? "、" : "").append(s(oldman(Integer.parseInt(id.trim())), "realname"));
-			JsonObject it = obj("id", newId(), "text", r.get("text"), "voice", r.get("voice"), "time", r.get("time"), "sort", r.get("sort"),
-					"occ_time", r.get("occ_time") != null ? r.get("occ_time") : now("yyyy-MM-dd HH:mm"), "oldman_ids", r.get("oldman_ids"), "oldman_names", names.toString(), "is_notice", r.num("is_notice", 0));
-			h.getAsJsonArray("list").add(it);
-			r.msg = "已添加";
-			return it;
-		});
-		on("/service/schedule_v2/handoverotherdelete", r -> {
-			int id = r.needNum("id");
-			for (JsonObject h : list(arr("handovers"))) {
-				JsonArray l = h.getAsJsonArray("list");
-				for (int k = 0; k < l.size(); k++) if (i(l.get(k).getAsJsonObject(), "id") == id) { l.remove(k); r.msg = "已删除"; return h; }
-			}
-			throw new Fail(404, "交班事项不存在");
-		});
-		on("/service/schedule_v2/subhandover", r -> {
-			JsonObject h = handover("" + r.needNum("group_id"));
-			JsonObject u = find("users", r.needNum("receive_user_id"), "接班人");
-			h.addProperty("receive_user_id", i(u, "id"));
-			h.addProperty("receive_user_name", s(u, "realname"));
-			h.addProperty("status", 1);
-			h.addProperty("status_str", "待接班");
-			r.msg = "已提交交班";
-			return h;
-		});
-		on("/service/schedule_v2/handovercomform", r -> handoverStatus(r, 2, "已接班"));
-		on("/service/schedule_v2/handoverdone", r -> handoverStatus(r, 3, "已完成"));
 
 		// --- knowledge, meetings, notes ---
 		on("/service/home/knowledge_list", r -> page(kind("knowledge"), r, 10));
@@ -739,24 +710,12 @@ public class StandInServer {
 			return page(l, r, 20);
 		});
 		on("/service/schedule_v3/oldmantasklist", r -> arrOf(tasks(r)));
-		on("/service/task/oldmantasklist", r -> page(tasks(r), r, 10));
 		on("/service/task_v2/oldmantasklist", r -> page(tasks(r), r, 10));
 		on("/service/schedule_v3/oldmantask_cancel", r -> {
 			List<JsonObject> l = taskIds(r.need("content"));
 			for (JsonObject t : l) if (i(t, "status") != 0) throw new Fail(400, "任务已处理，不能取消");
 			for (JsonObject t : l) { t.addProperty("status", 2); t.addProperty("doneremark", "已取消"); t.addProperty("doneuser", s(r.user, "realname")); }
 			r.msg = "已取消";
-			return arrOf(l);
-		});
-		on("/service/task/oldmantaskoperate", r -> {
-			List<JsonObject> l = taskIds(r.need("ids"));
-			for (JsonObject t : l) {
-				t.addProperty("status", r.num("operate", 1) == 0 ? 2 : 1);
-				for (String[] k : new String[][]{{"doneremark", "doneremark"}, {"donevoice", "donevoice"}, {"doneimage", "doneimage"}, {"donevideo", "donevideo"},
-						{"voicelength", "voicelength"}, {"videoimage", "donevideoimage"}, {"time", "donetime"}}) if (r.get(k[0]) != null) t.addProperty(k[1], r.get(k[0]));
-				t.addProperty("doneuser", s(r.user, "realname"));
-			}
-			r.msg = "提交成功";
 			return arrOf(l);
 		});
 		H v2 = r -> {
@@ -777,10 +736,8 @@ public class StandInServer {
 			return arrOf(done);
 		};
 		on("/service/task_v2/oldmantaskoperate", v2);
-		on("/service/schedule_v3/oldmantasksubmit", v2);
 
 		// --- statistics ---
-		on("/service/statistics/menu", r -> arr("statisticsMenu"));
 		on("/service/StatisticsAcct/accident", r -> {
 			int n = 0;
 			for (JsonObject q : list(arr("quality"))) for (JsonObject c : list(q.getAsJsonArray("context"))) n += Integer.parseInt(s(c, "count"));
@@ -971,17 +928,6 @@ public class StandInServer {
 		throw new Fail(404, "班组不存在");
 	}
 
-	JsonObject handoverStatus(Req r, int st, String label) {
-		int id = r.needNum("id");
-		for (JsonObject h : list(arr("handovers"))) if (i(h, "id") == id) {
-			if (i(h, "status") != st - 1) throw new Fail(400, "当前状态不能" + label.substring(1));
-			h.addProperty("status", st); h.addProperty("status_str", label);
-			r.msg = label;
-			return h;
-		}
-		throw new Fail(404, "交班记录不存在");
-	}
-
 	List<JsonObject> kind(String k) {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject o : list(arr("knowledge"))) if (s(o, "kind").equals(k)) l.add(o);
@@ -999,15 +945,10 @@ public class StandInServer {
 		return l;
 	}
 
-	/** Task ids given as "1,2", as a JSON array of ids or of objects with "id", or as {"ids":"1,2"}. */
+	/** Task ids given as "1,2". */
 	List<JsonObject> taskIds(String c) {
 		List<Integer> ids = new ArrayList<>();
-		String t = c.trim();
-		if (t.startsWith("[") || t.startsWith("{")) {
-			JsonElement e = JsonParser.parseString(t);
-			if (e.isJsonObject()) return taskIds(s(e.getAsJsonObject(), e.getAsJsonObject().has("ids") ? "ids" : "id"));
-			for (JsonElement x : e.getAsJsonArray()) ids.add(x.isJsonObject() ? i(x.getAsJsonObject(), "id") : x.getAsInt());
-		} else for (String p : t.split(",")) {
+		for (String p : c.split(",")) {
 			try { ids.add(Integer.parseInt(p.trim())); } catch (NumberFormatException e) { throw new Fail(400, "任务编号错误"); }
 		}
 		List<JsonObject> l = new ArrayList<>();
