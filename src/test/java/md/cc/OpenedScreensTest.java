@@ -256,21 +256,24 @@ public class OpenedScreensTest extends AppCase {
         RecyclerView f = add.findViewById(R.id.lv);
         await("form", () -> size(f) == 7);
         InputDrugNameActivity name = edit(add, f, 0, InputDrugNameActivity.class);
-        type(name, R.id.et_name, "布洛芬缓释胶囊");
-        click(name, R.id.header_btn_right);
+        type(name, R.id.et_name, "二甲");
+        RecyclerView hints = name.findViewById(R.id.lv);
+        await("suggestions", () -> size(hints) == 1);
+        tapItem(hints, 0);
         PublicSelectedActivity unit = edit(add, f, 2, PublicSelectedActivity.class);
         tapItem(unit.findViewById(R.id.lv), 1);
         PublicInputActivity stock = edit(add, f, 5, PublicInputActivity.class);
         type(stock, R.id.et_value, "50");
         click(stock, R.id.header_btn_right);
         String form = shown(add);
-        assertTrue(form, form.contains("布洛芬缓释胶囊") && form.contains("粒") && form.contains("50"));
+        assertTrue(form, form.contains("二甲双胍片") && form.contains("粒") && form.contains("50"));
         row(f, 7).findViewById(R.id.tv_ok).performClick();
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("added", () -> add.isFinishing() && size(rv) == 7);
         JsonArray drugs = server.db().getAsJsonArray("drugs");
         JsonObject saved = drugs.get(drugs.size() - 1).getAsJsonObject();
-        assertEquals("布洛芬缓释胶囊 粒 50", saved.get("name").getAsString() + " " + saved.get("unit").getAsString() + " " + saved.get("stock").getAsString());
+        assertEquals("二甲双胍片 粒 50 8,18", saved.get("name").getAsString() + " " + saved.get("unit").getAsString() + " "
+                + saved.get("stock").getAsString() + " " + saved.get("day_pers").getAsString());
 
         tapItem(rv, 0);
         DispensaryDetailsActivity detail = next(store, DispensaryDetailsActivity.class);

@@ -1,7 +1,7 @@
 package md.cc;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,14 +47,14 @@ public class WebPagesTest extends AppCase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tapText(((ViewGroup) v).getChildAt(i), text);
     }
 
-    private static String copiedLink(PublicWebActivity page) {
+    private static String sharedText(PublicWebActivity page) {
         page.getHeaderRight().performClick();
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
-        tapText(panel.getContentView(), "复制链接");
+        tapText(panel.getContentView(), "分享到…");
         assertFalse(panel.isShowing());
-        ClipboardManager cm = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
-        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     @Test
@@ -65,13 +65,12 @@ public class WebPagesTest extends AppCase {
         assertEquals(start, lastUrl(duty));
         assertEquals("值班", duty.getHeaderCenter().getText().toString());
         assertEquals(View.VISIBLE, duty.getHeaderRight().getVisibility());
-        assertEquals(start, copiedLink(duty));
-        assertEquals("链接已复制", toast());
+        assertTrue(sharedText(duty).endsWith("\n" + start));
 
         String day = "https://cloud.example/admin/cloud/h5/dutySheet/day?d=1";
         follow(duty, day);
         assertEquals(day, lastUrl(duty));
-        assertEquals(day, copiedLink(duty));
+        assertTrue(sharedText(duty).endsWith("\n" + day));
 
         duty.getHeaderLeft().performClick();
         assertEquals(start, lastUrl(duty));

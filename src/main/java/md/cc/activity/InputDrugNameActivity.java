@@ -19,6 +19,7 @@ import com.l1512.frame.enter.lib.callback.HttpCallback;
 import com.l1512.frame.enter.lib.callback.RespEntity;
 import com.l1512.frame.libf.AdapterProxy;
 
+import java.util.Arrays;
 import java.util.List;
 
 import md.cc.R;
@@ -97,6 +98,14 @@ public class InputDrugNameActivity extends SectActivity {
                 Drug drug = adapter.getDatas().get(position);
                 // In the add modes the picked drug fills the whole form; otherwise only its name is saved.
                 if (tag == ConsHB.DRUG_ADD || tag == ConsHB.DRUG_ADD_OLD) {
+                    // The form shows the drug's use_rule text, and its save reads value2: both take the drug's rule.
+                    for (DrugDetail d : ConsHB.<List<DrugDetail>>getCdaCache(ConsHB.ADD_DRUG)) {
+                        if (d.name.equals("use_rule") && d.value2 != null && !TextUtils.isEmpty(drug.day_pers)) {
+                            d.value2.times = Arrays.asList(drug.day_pers.split(","));
+                            d.value2.use_per = drug.use_per;
+                            d.value2.day_unit_string = drug.day_unit_string;
+                        }
+                    }
                     broadWatch(DrugChangeActivity.class.getName(), drug);
                     finish();
                 } else {

@@ -53,6 +53,8 @@ public class SearchActivity extends SectActivity {
         adapter.build();
         if (from == ConsHB.FROM_DRUG_OUT)
             upData(1);
+        // The drug search lists nothing here: its key opens SearchDrugActivity.
+        refresh.setEnabled(from == ConsHB.FROM_DRUG_OUT);
     }
 
     @Override

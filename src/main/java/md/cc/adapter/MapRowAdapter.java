@@ -23,7 +23,7 @@ public class MapRowAdapter extends HuiAdapter<HashMap<String, String>, MapRowAda
     private final String contentKey;
 
     public MapRowAdapter(Activity activity, RecyclerView recyclerView, String titleKey, String contentKey) {
-        super(activity, recyclerView, R.layout.item_map_row);
+        super(activity, recyclerView, R.layout.item_module_row);
         this.titleKey = titleKey;
         this.contentKey = contentKey;
     }

@@ -2,8 +2,6 @@ package md.cc.base;
 
 /** An entry of the base (dictionary) data kept by the application. */
 public class Basedates {
-    public int id;
-    public String name;
     /** The form key (DrugDetail.name) whose options these values are. */
     public String key;
     public java.util.List<String> values;

@@ -12,4 +12,7 @@ public class Drug {
     public String spec;
     public String company;
     public String use_rule;
+    public String use_per;
+    public String day_unit_string;
+    public String day_pers;
 }

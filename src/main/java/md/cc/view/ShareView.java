@@ -1,16 +1,13 @@
 package md.cc.view;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-/** Share panel: system share sheet or copy link (then the share listener), or cancel. */
+/** Share panel: the system share sheet (then the share listener), or cancel. */
 public class ShareView extends LinearLayout {
     private String title = "";
     private String desc = "";
@@ -40,15 +37,6 @@ public class ShareView extends LinearLayout {
                 Intent chooser = Intent.createChooser(send, "分享");
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(chooser);
-                shared(v);
-            }
-        }), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        targets.addView(item("复制链接", new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                cm.setPrimaryClip(ClipData.newPlainText(title, url));
-                Toast.makeText(getContext(), "链接已复制", Toast.LENGTH_SHORT).show();
                 shared(v);
             }
         }), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
