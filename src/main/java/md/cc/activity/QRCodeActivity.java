@@ -1,5 +1,6 @@
 package md.cc.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
@@ -20,8 +21,12 @@ import com.l1512.frame.enter.lib.callback.HttpCallback;
 import com.l1512.frame.enter.lib.callback.RespEntity;
 import com.l1512.frame.enter.lib.excption.CodeException;
 
+import java.util.List;
+
 import md.cc.R;
 import md.cc.base.SectActivity;
+import md.cc.permissions.PermissionHelper;
+import md.cc.permissions.PermissionListener;
 import md.cc.utils.ConsHB;
 import md.cc.utils.HttpRequest;
 
@@ -56,7 +61,27 @@ public class QRCodeActivity extends SectActivity implements SurfaceHolder.Callba
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder holder) {
+    public void surfaceCreated(final SurfaceHolder holder) {
+        // Rounds start this screen without asking for the camera, as home does before it.
+        new PermissionHelper(this).requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionListener() {
+            @Override
+            public void onGranted() {
+                openCamera(holder);
+            }
+
+            @Override
+            public void onDenied(List<String> deniedPermissions) {
+                showText("无法打开相机");
+            }
+
+            @Override
+            public void onShouldShowRationale(List<String> deniedPermissions) {
+                showText("无法打开相机");
+            }
+        });
+    }
+
+    private void openCamera(SurfaceHolder holder) {
         try {
             camera = Camera.open();
             camera.setPreviewDisplay(holder);
