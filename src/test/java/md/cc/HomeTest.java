@@ -146,6 +146,7 @@ public class HomeTest extends AppCase {
         Version v = next(forcedHome, LoginActivity.class).getIntentValue(0);
         assertTrue(v.require);
         assertEquals("2.0", v.version);
+        assertEquals("版本更新2.0", shadowOf((AlertDialog) dialog()).getTitle().toString());
 
         version("2.0.1", false);
         open(MainActivity.class, new Intent());
