@@ -2,6 +2,7 @@ package md.cc;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -206,6 +207,14 @@ public class OpenedScreensTest extends AppCase {
         click(room, R.id.btn_save);
         await("reloaded", () -> room.isFinishing() && texts(row(rv, 0)).contains("101房\n已完成"));
         assertTrue(texts(rounds).contains("异常房间：1间"));
+
+        tapItem(rv, 3);
+        Dialog item = dialog();
+        ((RadioButton) item.findViewById(R.id.radio_btn2)).setChecked(true);
+        ((TextView) item.findViewById(R.id.et_remark)).setText("走廊灯不亮");
+        item.findViewById(R.id.btn_submit).performClick();
+        await("area saved", () -> texts(row(rv, 3)).contains("1层走廊\n已完成"));
+        assertTrue(server.db().toString().contains("走廊灯不亮"));
 
         click(rounds, R.id.header_btn_right);
         InspectRoomHistoryActivity history = next(rounds, InspectRoomHistoryActivity.class);
