@@ -47,7 +47,7 @@ public class DrugsTest extends AppCase {
         assertTrue(shown(found).contains("阿司匹林肠溶片"));
         tapItem(lv, 0);
         DispensaryDetailsActivity detail = next(found, DispensaryDetailsActivity.class);
-        await("drug", () -> shown(detail).contains("名称：阿司匹林肠溶片\n单位：片\n库存：300"));
+        await("drug", () -> shown(detail).contains("名称：阿司匹林肠溶片\n单位：片\n库存：300\n生产日期：2026-06-01\n用法：每次1片，每日8点"));
     }
 
     /** Opens row p of a form list and returns the editor it starts. */

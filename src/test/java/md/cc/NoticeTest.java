@@ -79,6 +79,7 @@ public class NoticeTest extends AppCase {
         await("care tab", () -> adapter.getDatas().size() == 2 && adapter.getDatas().get(0).type == 5);
         tapItem(rv, 0);
         started(notice, KanhuAlarmActivity.class);
-        await("care alarm read", () -> readed("2") == 1);
+        await("care alarm read", () -> readed("k2") == 1);
+        assertEquals(0, readed("a2")); // another resident's alarm notice stays unread
     }
 }

@@ -220,7 +220,7 @@ public class OpenedScreensTest extends AppCase {
         InspectRoomHistoryActivity history = next(rounds, InspectRoomHistoryActivity.class);
         RecyclerView hl = history.findViewById(R.id.lv);
         await("records", () -> size(hl) == 2);
-        assertTrue(texts(row(hl, 1)).contains("2026-12-16"));
+        assertTrue(texts(row(hl, 1)).contains("2026-12-16\n100%"));
         tapItem(hl, 1);
         InspectRoomActivity past = next(history, InspectRoomActivity.class);
         RecyclerView pl = past.findViewById(R.id.recyclerView);

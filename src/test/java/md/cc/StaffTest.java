@@ -32,15 +32,20 @@ public class StaffTest extends AppCase {
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    @Test
-    public void disableAndEnableAnAccount() {
+    /** Adds n more staff to the server's data, copies of 李强. */
+    private static void addStaff(int from, int n) {
         JsonArray users = server.db().getAsJsonArray("users");
-        for (int k = 0; k < 20; k++) {
+        for (int k = from; k < from + n; k++) {
             JsonObject u = users.get(1).getAsJsonObject().deepCopy();
             u.addProperty("id", 100 + k);
             u.addProperty("realname", "员工" + k);
             users.add(u);
         }
+    }
+
+    @Test
+    public void disableAndEnableAnAccount() {
+        addStaff(0, 20);
         MainActivity main = signIn();
         StaffManagerActivity staff = openModule(main, "fn003", StaffManagerActivity.class);
         RecyclerView rv = staff.findViewById(R.id.recyclerView);
@@ -49,6 +54,9 @@ public class StaffTest extends AppCase {
         rv.layout(0, 0, 1080, 200);
         rv.scrollBy(0, 100000);
         await("second page", () -> size(rv) == 25);
+        // the short page was the last: scrolling on asks for no third page, though one now exists
+        addStaff(20, 20);
+        rv.scrollBy(0, 100000);
         assertTrue(texts(row(rv, 0)).contains("张敏"));
         assertEquals(View.GONE, row(rv, 0).findViewById(R.id.btn_submit).getVisibility());
 
@@ -56,8 +64,11 @@ public class StaffTest extends AppCase {
         toggle(rv, 1);
         await("disabled", () -> texts(row(rv, 1)).contains("账户解禁"));
         assertEquals(1, status(1));
-        toggle(rv, 1);
-        await("enabled", () -> texts(row(rv, 1)).contains("账户禁用"));
-        assertEquals(0, status(1));
+        // the seed's disabled account shows its own row and is enabled from it
+        assertTrue(texts(row(rv, 4)).contains("陈静") && texts(row(rv, 4)).contains("账户解禁"));
+        toggle(rv, 4);
+        await("enabled", () -> texts(row(rv, 4)).contains("账户禁用"));
+        assertEquals(0, status(4));
+        assertEquals(25, size(rv));
     }
 }

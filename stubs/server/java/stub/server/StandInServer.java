@@ -379,7 +379,7 @@ public class StandInServer {
 	JsonObject areaRow(JsonObject rec, int slot, JsonObject a) {
 		JsonObject ch = rec.getAsJsonObject("checks").getAsJsonObject(slot + "_" + i(a, "id"));
 		return obj("id", "" + (i(rec, "id") * 10000 + slot * 100 + i(a, "id")), "title", s(a, "title"), "type", s(a, "type"),
-				"checked", ch == null ? "0" : "1", "err", ch != null && s(ch, "code").equals("1") ? "1" : "0", "remark", ch == null ? "" : s(ch, "remark"));
+				"checked", ch == null ? "0" : "1");
 	}
 	Object[] rowOf(String id) {
 		long n;
@@ -448,7 +448,7 @@ public class StandInServer {
 		on("/service/user/modify", r -> {
 			boolean any = false;
 			if (r.get("gender") != null) { int g = r.num("gender", 0); if (g != 0 && g != 1) throw new Fail(400, "性别错误"); r.user.addProperty("gender", g); any = true; }
-			for (String k : new String[]{"img", "sign", "module", "realname"}) if (r.get(k) != null) { r.user.addProperty(k, r.get(k)); any = true; }
+			for (String k : new String[]{"img", "sign"}) if (r.get(k) != null) { r.user.addProperty(k, r.get(k)); any = true; }
 			if (!any) throw new Fail(400, "没有要修改的内容");
 			r.msg = "修改成功";
 			return userinfo(r.user, r.org);
@@ -699,16 +699,7 @@ public class StandInServer {
 		});
 
 		// --- tasks ---
-		on("/service/task_v2/oldmanlist", r -> {
-			List<JsonObject> l = new ArrayList<>();
-			for (JsonObject o : oldmenSorted(r.get("key"))) {
-				int all = 0, done = 0;
-				for (JsonObject t : list(arr("tasks"))) if (i(t, "oldman_id") == i(o, "id")) { all++; if (i(t, "status") != 0) done++; }
-				o.addProperty("task_count", all); o.addProperty("done_count", done);
-				l.add(o);
-			}
-			return page(l, r, 20);
-		});
+		on("/service/task_v2/oldmanlist", r -> page(oldmenSorted(r.get("key")), r, 20));
 		on("/service/schedule_v3/oldmantasklist", r -> arrOf(tasks(r)));
 		on("/service/task_v2/oldmantasklist", r -> page(tasks(r), r, 10));
 		on("/service/schedule_v3/oldmantask_cancel", r -> {
@@ -882,10 +873,6 @@ public class StandInServer {
 			JsonArray items = new JsonArray();
 			for (JsonElement t : insp().getAsJsonArray("roomItems")) items.add(obj("title", t.getAsString()));
 			out.add("list", items);
-			JsonArray persons = new JsonArray();
-			for (JsonObject fl : list(arr("floors")))
-				for (JsonObject rm : list(fl.getAsJsonArray("rooms"))) if (i(rm, "id") == i(a, "room_id")) persons = roomPeople(rm);
-			out.add("persons", persons);
 			return out;
 		});
 		on("/service/inspection/cf_save", r -> {

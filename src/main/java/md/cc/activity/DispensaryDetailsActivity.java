@@ -89,7 +89,7 @@ public class DispensaryDetailsActivity extends SectActivity {
                         + "\n单位：" + ConsHB.isEmpty(drug.unit)
                         + "\n库存：" + ConsHB.isEmpty(drug.stock)
                         + "\n生产日期：" + ConsHB.isEmpty(drug.pdate)
-                        + "\n用法：" + ConsHB.isEmpty(drug.use_way));
+                        + "\n用法：" + ConsHB.isEmpty(drug.use_rule));
             }
         });
     }

@@ -8,7 +8,6 @@ public class Drug {
     public String pdate;
     public String unit;
     public String stock;
-    public String use_way;
     public String spec;
     public String company;
     public String use_rule;

@@ -14,7 +14,7 @@ import com.l1512.frame.enter.lib.listener.OnLoadMoreListener;
 
 public class PtrClassicFrameLayout extends SwipeRefreshLayout {
     private com.l1512.frame.enter.lib.listener.OnRefreshListener refreshListener;
-    private boolean loadingMore;
+    private boolean loadingMore, noMore;
 
     public PtrClassicFrameLayout(Context context) {
         this(context, null);
@@ -48,11 +48,13 @@ public class PtrClassicFrameLayout extends SwipeRefreshLayout {
         }
     }
 
+    /** Ends a refresh of the list, which re-arms loading more. */
     public void refreshComplete() {
         setRefreshing(false);
+        noMore = false;
     }
 
-    /** Calls listener.onLoadMore() once when the list is scrolled down to its last row; new data or loadMoreComplete() re-arms it. */
+    /** Calls listener.onLoadMore() once when the list is scrolled down to its last row; new data re-arms it, until loadMoreComplete(). */
     public void setOnLoaderMoreListener(HuiAdapter adapter, final OnLoadMoreListener listener) {
         RecyclerView rv = findList(this);
         if (rv == null) {
@@ -73,7 +75,7 @@ public class PtrClassicFrameLayout extends SwipeRefreshLayout {
             @Override
             public void onScrolled(RecyclerView r, int dx, int dy) {
                 RecyclerView.LayoutManager lm = r.getLayoutManager();
-                if (dy > 0 && !loadingMore && !isRefreshing() && lm instanceof LinearLayoutManager
+                if (dy > 0 && !loadingMore && !noMore && !isRefreshing() && lm instanceof LinearLayoutManager
                         && ((LinearLayoutManager) lm).findLastVisibleItemPosition() >= lm.getItemCount() - 1) {
                     loadingMore = true;
                     listener.onLoadMore();
@@ -82,8 +84,10 @@ public class PtrClassicFrameLayout extends SwipeRefreshLayout {
         });
     }
 
+    /** The last page has come: no more loading until the next refreshComplete(). */
     public void loadMoreComplete() {
         loadingMore = false;
+        noMore = true;
     }
 
     @Override

@@ -85,6 +85,12 @@ public class InspectRoomHistoryActivity extends SectActivity {
             @Override
             public void onResponse(RespEntity<List<HashMap<String, String>>> resp) {
                 List<HashMap<String, String>> list = resp.getResult();
+                // percent is a fraction, shown as InspectRoomActivity shows it: "0.25" gives 25%.
+                if (list != null) {
+                    for (HashMap<String, String> m : list) {
+                        m.put("percent", Math.round(Double.parseDouble(m.get("percent")) * 100) + "%");
+                    }
+                }
                 if (page == 1) {
                     adapter.setDatas(list);
                     refresh.refreshComplete();
