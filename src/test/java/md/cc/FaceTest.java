@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.l1512.frame.enter.HuiAdapter;
+import com.l1512.frame.views.PtrClassicFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -23,8 +26,11 @@ import md.cc.activity.MainActivity;
 import md.cc.activity.face.FaceFirstActivity;
 import md.cc.activity.face.FaceListActivity;
 import md.cc.activity.face.FaceRecordActivity;
+import md.cc.utils.BitmapUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +76,20 @@ public class FaceTest extends AppCase {
         tabs.getTabAt(1).select();
         await("uploaded", () -> rows(rv).size() == 1);
         assertEquals("张敏", ((Map<?, ?>) rows(rv).get(0)).get("name"));
+
+        // a face enrolled elsewhere shows after a pull-down, and the spinner stops
+        server.db().getAsJsonArray("users").get(1).getAsJsonObject().addProperty("face", "up2.jpg");
+        PtrClassicFrameLayout refresh = list.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        await("pulled", () -> rows(rv).size() == 2);
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLargePictureThatCannotBeDecodedGivesNoBitmap() throws Exception {
+        File bad = File.createTempFile("face", ".jpg");
+        Files.write(bad.toPath(), new byte[200 * 1024]);
+        assertNull(BitmapUtil.getRotateBitmap(bad.getPath()));
     }
 }

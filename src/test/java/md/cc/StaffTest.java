@@ -46,6 +46,8 @@ public class StaffTest extends AppCase {
     @Test
     public void disableAndEnableAnAccount() {
         addStaff(0, 20);
+        // 陈静 has no profile details: her row is bound all the same, not left as a recycled row showed it
+        server.db().getAsJsonArray("users").get(4).getAsJsonObject().remove("profileInfo");
         MainActivity main = signIn();
         StaffManagerActivity staff = openModule(main, "fn003", StaffManagerActivity.class);
         RecyclerView rv = staff.findViewById(R.id.recyclerView);
@@ -66,6 +68,7 @@ public class StaffTest extends AppCase {
         assertEquals(1, status(1));
         // the seed's disabled account shows its own row and is enabled from it
         assertTrue(texts(row(rv, 4)).contains("陈静") && texts(row(rv, 4)).contains("账户解禁"));
+        assertTrue(texts(row(rv, 4)).contains("暂无地址信息") && !texts(row(rv, 4)).contains("入职"));
         toggle(rv, 4);
         await("enabled", () -> texts(row(rv, 4)).contains("账户禁用"));
         assertEquals(0, status(4));

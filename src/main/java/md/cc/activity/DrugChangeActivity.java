@@ -120,25 +120,29 @@ public class DrugChangeActivity extends SectActivity {
             }
         });
         // These three watches listen under the DrugDetailsActivity name and take over only the
-        // returned id, so the other fields on drug stay as they were.
+        // returned id, so the other fields on drug stay as they were. With no drug, as in
+        // the register mode, the list is still refreshed but no id is kept.
         watch(PublicInputActivity.class, DrugDetailsActivity.class.getName(), new ActivityWatch.WatchBack<OldManDrug>() {
             @Override
             public void receive(OldManDrug value) {
-                drug.id = value.id;
+                if (drug != null)
+                    drug.id = value.id;
                 upData();
             }
         });
         watch(PublicSelectedActivity.class, DrugDetailsActivity.class.getName(), new ActivityWatch.WatchBack<OldManDrug>() {
             @Override
             public void receive(OldManDrug value) {
-                drug.id = value.id;
+                if (drug != null)
+                    drug.id = value.id;
                 upData();
             }
         });
         watch(InputDrugNameActivity.class, DrugDetailsActivity.class.getName(), new ActivityWatch.WatchBack<OldManDrug>() {
             @Override
             public void receive(OldManDrug value) {
-                drug.id = value.id;
+                if (drug != null)
+                    drug.id = value.id;
                 upData();
             }
         });

@@ -328,12 +328,15 @@ public class MainActivity extends SectActivity {
 				}
 				updateAdapter(result, result.userinfo);
 				CacheValue.push("module_config", result.config);
-				for (Module m : result.module) {
-					// Only the first module numbered fn010 sets docadvice_title; if none is
-					// present, the previous value stays.
-					if (m.number.equals("fn010")) {
-						CacheValue.push("docadvice_title", m.subtitle);
-						break;
+				// A reply without a module list leaves docadvice_title as it was.
+				if (result.module != null) {
+					for (Module m : result.module) {
+						// Only the first module numbered fn010 sets docadvice_title; if none is
+						// present, the previous value stays.
+						if (m.number.equals("fn010")) {
+							CacheValue.push("docadvice_title", m.subtitle);
+							break;
+						}
 					}
 				}
 				// The pull-to-refresh indicator is stopped on both success and failure, so it

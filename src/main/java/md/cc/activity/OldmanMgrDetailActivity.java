@@ -357,8 +357,8 @@ public class OldmanMgrDetailActivity extends SectActivity {
                 }
                 adapter.setDatas(oldmanInfo.list);
                 tv_advice_count.setText("医嘱管理(" + oldman.advice_count + ")");
-                // The advice link is hidden when the count is below 1.
-                if (oldman.advice_count < 1) tv_advice_count.setVisibility(View.GONE);
+                // The advice link is hidden when the count is below 1, and shown again otherwise.
+                tv_advice_count.setVisibility(oldman.advice_count < 1 ? View.GONE : View.VISIBLE);
                 refresh.refreshComplete();
             }
 

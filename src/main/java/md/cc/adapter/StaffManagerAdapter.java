@@ -32,10 +32,10 @@ public class StaffManagerAdapter extends HuiAdapter<UserBean, StaffManagerAdapte
     @Override
     public void getView(Holder holder, int position) {
         final UserBean user = getDatas().get(position);
-        // A row without profileInfo returns before anything is bound, so its views keep whatever
-        // they showed last.
+        // A row without profileInfo is bound with an empty one, so no view keeps what it showed
+        // for the row's last person.
         if(user.profileInfo==null){
-            return;
+            user.profileInfo = new UserBean.ProfileInfo();
         }
         HuiImage.getInstance().from(getContext(), "https://media.example/f/d/" + user.img)
                 .figLoading(R.drawable.default_user_image)
@@ -43,7 +43,7 @@ public class StaffManagerAdapter extends HuiAdapter<UserBean, StaffManagerAdapte
 
         holder.tvName.setText(user.realname);
         holder.tvProfession.setText(user.profileInfo.office);
-        holder.tvDate.setText(user.profileInfo.join_time + "入职");
+        holder.tvDate.setText(user.profileInfo.join_time == null ? "" : user.profileInfo.join_time + "入职");
         holder.tvAddr.setText(TextUtils.isEmpty(user.profileInfo.addr) ? "暂无地址信息" : user.profileInfo.addr);
         holder.tvMobile.setText(user.mobile);
         // Status 0 offers disabling, with an orange button. Any other status offers unlocking,

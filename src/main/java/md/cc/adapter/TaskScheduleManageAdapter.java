@@ -290,19 +290,18 @@ public class TaskScheduleManageAdapter extends HuiAdapter<TaskOldmanSubject, Tas
                 activity.showAlertDialog("是否重新下载视频", "确定", "取消", new DialogCallback() {
                             @Override
                             public void callback() {
-                                // Deleting the cached file and rebinding every row makes setVideo
+                                // Deleting any cached file and rebinding every row makes setVideo
                                 // run again. It finds no file, so the video is downloaded again.
-                                // If no file exists, the confirm does nothing.
                                 String path = HuiCache.getInstance().getPathToVideo() + videoName;
                                 File file = new File(path);
                                 if (file.exists()) {
                                     file.delete();
-                                    notifyDataSetChanged();
                                 }
+                                notifyDataSetChanged();
                             }
                         }
                 );
-                return false;
+                return true;
             }
         });
 

@@ -126,14 +126,18 @@ public class BitmapUtil {
 
 	/**
 	 * Lowers JPEG quality in steps of 10 from 100 until the encoded size is at most 153600 bytes,
-	 * then decodes that JPEG back. The input is never recycled, and if the round-trip decode
-	 * yields null, the input itself is returned.
+	 * then decodes that JPEG back, stopping at quality 0. The input is never recycled, and if the
+	 * round-trip decode yields null, the input itself is returned. A null input, from a file that
+	 * could not be decoded, gives null.
 	 */
 	public static Bitmap bitmapQuality(Bitmap parambitmap) {
+		if (parambitmap == null) {
+			return null;
+		}
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		parambitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 		int j = 100;
-		while (outputStream.size() > 50 * 3 * 1024) {
+		while (outputStream.size() > 50 * 3 * 1024 && j > 0) {
 			outputStream.reset();
 			j -= 10;
 			parambitmap.compress(Bitmap.CompressFormat.JPEG, j, outputStream);

@@ -113,12 +113,12 @@ public class ConsHB {
 			editable.delete(posDot + 3, inputMoney.length());
 			return;
 		}
-		// A trailing dot is dropped before parsing, so "12." is read as 12.
+		// A trailing dot is dropped before parsing, so "12." is read as 12 and "." as 0.
 		if (posDot == editable.toString().length() - 1) {
 			inputMoney = inputMoney.substring(0, inputMoney.length() - 1);
 		}
 		if (!TextUtils.isEmpty(editable.toString())) {
-			double discount = Double.valueOf(inputMoney);
+			double discount = TextUtils.isEmpty(inputMoney) ? 0 : Double.valueOf(inputMoney);
 			// A discount larger than the fee clears the field and shows the full fee.
 			if (discount > oldMoney) {
 				activity.showText("优惠大于费用");

@@ -1420,7 +1420,7 @@ public class HttpRequest {
 	 */
 	public static HashMap old_life_enjoy(String accessToken,int gift_id,int old_life_id){
 		HashMap map = new HashMap();
-		map.put(URL,URL + "old_life_enjoy");
+		map.put(URL,URL + "/service/lifecircle/old_life_enjoy");
 		map.put("access_token",accessToken);
 		// gift_id + "" is sent the same way the long overload would send it.
 		map.put("gift_id",gift_id + "");

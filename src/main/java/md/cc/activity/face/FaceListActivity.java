@@ -111,6 +111,7 @@ public class FaceListActivity extends SectActivity {
         refreshLayout.setOnRefreshDownListener(false, new OnRefreshListener() {
             @Override
             public void onRefreshDown() {
+                getData();
                 refreshLayout.refreshComplete();
             }
         });
