@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 abnormal alarms, J12 care alarms. */
+/** Abnormal alarms and care alarms. */
 public class AlarmsTest extends AppCase {
 
     private static int size(RecyclerView rv) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19's path from the store through search to a drug, and J20: drug out to a resident, register and edit a resident's drug. */
+/** The path from the drug store through search to a drug, and residents' drugs: drug out to a resident, register and edit a resident's drug. */
 public class DrugsTest extends AppCase {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: face enrolment (the camera is Robolectric's ShadowCamera, whose picture is blank data). */
+/** Face enrolment (the camera is Robolectric's ShadowCamera, whose picture is blank data). */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class FaceTest extends AppCase {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 home, J4 version check, J6 duty sheet, contacts and hand-over. */
+/** Home, the version check, the duty sheet, contacts and hand-over. */
 public class HomeTest extends AppCase {
     private JsonObject seed;
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: sign in from the launcher. */
+/** Sign in from the launcher. */
 public class LoginTest extends AppCase {
 
     @Test

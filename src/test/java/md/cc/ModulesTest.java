@@ -24,7 +24,7 @@ import md.cc.moments.TakeNotesActivity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J23: the other module screens open from home and show their lists; a colleague opens their profile. */
+/** The other module screens open from home and show their lists; a colleague opens their profile. */
 public class ModulesTest extends AppCase {
 
     /** Waits until the laid-out screen shows every value. */

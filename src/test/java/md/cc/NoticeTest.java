@@ -20,7 +20,7 @@ import md.cc.adapter.NoticeAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: notices from home's message row. */
+/** Notices from home's message row. */
 public class NoticeTest extends AppCase {
 
     private static String tab(TabLayout tabs, int i) {

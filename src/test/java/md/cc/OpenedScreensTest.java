@@ -64,7 +64,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens first-commit screens open: J3 全部, J5 signature, J7 QR, J9 avatar pager, J10 feedback, J14 room detail and history, J17 advice and cost history, J19 drug editors. */
+/** Screens that other screens open: 全部, signature, QR, avatar pager, feedback, room detail and history, advice and cost history, drug editors. */
 public class OpenedScreensTest extends AppCase {
 
     /** A camera frame (luminance first) showing a QR code of the text. */

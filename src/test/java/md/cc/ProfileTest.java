@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 profile, J10 settings. */
+/** Profile and settings. */
 public class ProfileTest extends AppCase {
 
     private static MineActivity mine(MainActivity main) {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 (first-commit part): resident detail. */
+/** Resident detail. */
 public class ResidentTest extends AppCase {
 
     private static FixWebView web(Activity a) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 residents (letters, labels, avatar pager, detail) and J17's vital signs reached from the health module. */
+/** Residents (letters, labels, avatar pager, detail) and the vital signs reached from the health module. */
 public class ResidentsTest extends AppCase {
 
     static int size(RecyclerView rv) {

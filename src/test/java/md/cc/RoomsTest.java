@@ -18,7 +18,7 @@ import md.cc.activity.RoomManagerActivity1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: floors, rooms and beds → a room's occupants → a resident's detail. */
+/** Floors, rooms and beds → a room's occupants → a resident's detail. */
 public class RoomsTest extends AppCase {
 
     /** The screen's texts after laying it out as on a phone. */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the rules the jobs rest on. */
+/** The rules the jobs rest on. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RulesTest extends AppCase {
 

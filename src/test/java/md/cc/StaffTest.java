@@ -16,7 +16,7 @@ import md.cc.activity.StaffManagerActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: staff list; disable / enable an account, never one's own. */
+/** Staff list; disable / enable an account, never one's own. */
 public class StaffTest extends AppCase {
 
     private static int status(int user) {

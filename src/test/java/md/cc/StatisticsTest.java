@@ -22,7 +22,7 @@ import static md.cc.RoomsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21: the statistics menu → resident statistics (3 tabs), quality grid, the month's prestore and income lists. */
+/** The statistics menu → resident statistics (3 tabs), quality grid, the month's prestore and income lists. */
 public class StatisticsTest extends AppCase {
 
     @Test

@@ -27,7 +27,7 @@ import static md.cc.ResidentsTest.size;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22: a resident's tasks by question kind, their media fetched and played, cancel by long press, submit from the detail. */
+/** A resident's tasks by question kind, their media fetched and played, cancel by long press, submit from the detail. */
 public class TasksTest extends AppCase {
 
     static JsonObject task(int id) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the share page, the plain web page and the update-notes page. */
+/** The share page, the plain web page and the update-notes page. */
 public class WebPagesTest extends AppCase {
 
     private static FixWebView web(Activity a) {
