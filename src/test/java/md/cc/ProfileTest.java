@@ -61,7 +61,7 @@ public class ProfileTest extends AppCase {
         shadowOf(mine).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
         await("new avatar", () -> "修改成功".equals(toast()));
         assertTrue(db("img"), db("img").startsWith("up"));
-        assertEquals(db("img"), mine.getUser_2().img);
+        assertEquals(db("img"), mine.getCurrentUser().img);
 
         click(mine, R.id.layout_org);
         shadowOf((AlertDialog) dialog()).clickOnItem(0);

@@ -215,7 +215,7 @@ public class DrugChangeActivity extends SectActivity {
      */
     private void upData() {
         final List<DrugDetail> drugDetails = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
-        if (!ConsHB.isEmpty(drugDetails)) {
+        if (!ConsHB.isNotEmpty(drugDetails)) {
             switch (tag) {
                 case 0:
                 case 1:
@@ -333,7 +333,7 @@ public class DrugChangeActivity extends SectActivity {
      */
     private void addDrug() {
         final List<DrugDetail> drugDetails = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
-        if (ConsHB.isEmpty(drugDetails)) {
+        if (ConsHB.isNotEmpty(drugDetails)) {
             // Only modes 0 and 2 submit here. Any other mode does nothing.
             switch (tag) {
                 case 0:
@@ -346,7 +346,7 @@ public class DrugChangeActivity extends SectActivity {
                             String timesStr = drugDetail.value2.times.toString();
                             // For a standard List, toString gives "[8, 12, 18]", and cutting the
                             // first and last characters sends day_pers as "8, 12, 18".
-                            String dayPerStr = ConsHB.isEmpty(drugDetail.value2.times) ? timesStr.substring(1, timesStr.length() - 1) : "";
+                            String dayPerStr = ConsHB.isNotEmpty(drugDetail.value2.times) ? timesStr.substring(1, timesStr.length() - 1) : "";
                             drug_save_params.put("use_per", drugDetail.value2.use_per + "");
                             drug_save_params.put("day_unit_string", drugDetail.value2.day_unit_string);
                             drug_save_params.put("day_pers", dayPerStr);
@@ -373,7 +373,7 @@ public class DrugChangeActivity extends SectActivity {
                     for (DrugDetail drugDetail : drugDetails) {
                         if (drugDetail.name.equals("use_rule")) {
                             String timesStr = drugDetail.value2.times.toString();
-                            String dayPerStr = ConsHB.isEmpty(drugDetail.value2.times) ? timesStr.substring(1, timesStr.length() - 1) : "";
+                            String dayPerStr = ConsHB.isNotEmpty(drugDetail.value2.times) ? timesStr.substring(1, timesStr.length() - 1) : "";
                             drug_oldmandrugsave_params.put("use_per", drugDetail.value2.use_per + "");
                             drug_oldmandrugsave_params.put("day_unit_string", drugDetail.value2.day_unit_string);
                             drug_oldmandrugsave_params.put("day_pers", dayPerStr);
@@ -441,7 +441,7 @@ public class DrugChangeActivity extends SectActivity {
                         // with the form.
                         if (tag == 0 || tag == 2) {
                             List<DrugDetail> drugDetails = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
-                            if (ConsHB.isEmpty(drugDetails)) {
+                            if (ConsHB.isNotEmpty(drugDetails)) {
                                 // A drug with a non-zero id gets the date on its pdate field.
                                 // Otherwise the "pdate" entry in the cached list is updated.
                                 if (drug != null && drug.id != 0)
@@ -525,7 +525,7 @@ public class DrugChangeActivity extends SectActivity {
                         // and sent with the form later.
                         if (tag == 0 || tag == 2) {
                             List<DrugDetail> drugDetails = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
-                            if (ConsHB.isEmpty(drugDetails)) {
+                            if (ConsHB.isNotEmpty(drugDetails)) {
                                 for (DrugDetail drugDetail : drugDetails) {
                                     if (drugDetail.name.trim().equals("img")) {
                                         drugDetail.value = shorturl;

@@ -208,7 +208,7 @@ public class MainActivity extends SectActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (result != null && ConsHB.isEmpty(result.module)) {
+				if (result != null && ConsHB.isNotEmpty(result.module)) {
 					// Only the first module named 值班 is opened; if none matches, the click does
 					// nothing.
 					for (Module m : result.module) {
@@ -315,7 +315,7 @@ public class MainActivity extends SectActivity {
 				HuiToolCtx.getInstance().getPrefsDefault().edit()
 				.putString("module", gson.toJson(result)).commit();
 				setUser(result.userinfo);
-				HuiImage.getInstance().from(This, "https://org.example/f/d/" + getUser_2().img)
+				HuiImage.getInstance().from(This, "https://org.example/f/d/" + getCurrentUser().img)
 				.figLoading(R.drawable.icon_main_user_default).loaderCircle(iv_user);
 				tvDay.setText(result.userinfo.currentdate);
 				tv_sign.setText(result.userinfo.sign);

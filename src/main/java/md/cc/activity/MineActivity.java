@@ -210,7 +210,7 @@ public class MineActivity extends SectActivity {
             @Override
             public void onClick(View view) {
                 // The org list always comes from the logged-in user; this local shadows the field.
-                UserBean user = getUser_2();
+                UserBean user = getCurrentUser();
                 // With no other organisations there is nothing to choose.
                 if (user.otherlist == null || user.otherlist.size() <= 0) {
                     return;
@@ -271,7 +271,7 @@ public class MineActivity extends SectActivity {
         }
         // Only the own profile is taken from the logged-in user; another user's profile comes from the intent
         if (isMy) {
-            user = getUser_2();
+            user = getCurrentUser();
         }
         // user.img is a file key appended to the download address; a default image shows while it
         // loads.

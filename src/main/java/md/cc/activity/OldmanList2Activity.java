@@ -98,8 +98,8 @@ public class OldmanList2Activity extends SectActivity {
     }
 
     @Override
-    protected void initialHeader(Button btnLift, Button btnTitle, Button btnRight) {
-        super.initialHeader(btnLift, btnTitle, btnRight);
+    protected void initialHeader(Button btnLeft, Button btnTitle, Button btnRight) {
+        super.initialHeader(btnLeft, btnTitle, btnRight);
         btnTitle.setText("指定老人");
 
         btnRight.setVisibility(View.VISIBLE);

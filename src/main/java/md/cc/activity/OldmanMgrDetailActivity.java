@@ -250,8 +250,8 @@ public class OldmanMgrDetailActivity extends SectActivity {
     }
 
     @Override
-    protected void initialHeader(Button btnLift, Button btnTitle, Button btnRight) {
-        super.initialHeader(btnLift, btnTitle, btnRight);
+    protected void initialHeader(Button btnLeft, Button btnTitle, Button btnRight) {
+        super.initialHeader(btnLeft, btnTitle, btnRight);
         btnTitle.setText("老人详情");
     }
 

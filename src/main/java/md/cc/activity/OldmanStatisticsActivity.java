@@ -79,7 +79,7 @@ public class OldmanStatisticsActivity extends SectActivity {
     }
 
     @Override
-    protected void initialHeader(Button btnLift, Button btnTitle, Button btnRight) {
-        super.initialHeader(btnLift, btnTitle, btnRight);
+    protected void initialHeader(Button btnLeft, Button btnTitle, Button btnRight) {
+        super.initialHeader(btnLeft, btnTitle, btnRight);
     }
 }

@@ -82,7 +82,7 @@ public class VitalSignsAddActivity extends SectActivity {
         String gson = new Gson().toJson(answers);
         // Answers go as a JSON array inside the form, together with the elder id and the current
         // user's real name.
-        httpPostToken(HttpRequest.addVitalSigns(oldmanId, getUser_2().realname, date, gson), new HttpCallback() {
+        httpPostToken(HttpRequest.addVitalSigns(oldmanId, getCurrentUser().realname, date, gson), new HttpCallback() {
             @Override
             public void onResponse(RespEntity respEntity) {
                 showText(respEntity.getMsg());

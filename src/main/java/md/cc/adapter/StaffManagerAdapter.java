@@ -57,7 +57,7 @@ public class StaffManagerAdapter extends HuiAdapter<UserBean, StaffManagerAdapte
         }
 
         // The signed-in user's own row hides the button, so an account cannot toggle itself.
-        if (user.id == activity.getUser_2().id) {
+        if (user.id == activity.getCurrentUser().id) {
             holder.btn_submit.setVisibility(View.GONE);
         } else holder.btn_submit.setVisibility(View.VISIBLE);
 

@@ -108,8 +108,8 @@ public abstract class SectActivity extends HuiActivity {
         ((SectApplication) getApplication()).setUser(user);
     }
 
-    public UserBean getUser_2() {
-        return ((SectApplication) getApplication()).getUser_2();
+    public UserBean getCurrentUser() {
+        return ((SectApplication) getApplication()).getCurrentUser();
     }
 
     public void setBasedatas(List<Basedates> datas) {
@@ -126,7 +126,7 @@ public abstract class SectActivity extends HuiActivity {
      * stop on false.
      */
     public boolean isLogin() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             startActivity(LoginActivity.class);
             return false;
         }

@@ -13,7 +13,7 @@ import md.cc.bean.UserBean;
 
 /**
  * The user and base data live only in memory. They are gone after the process restarts, which
- * makes getUser_2 return null.
+ * makes getCurrentUser return null.
  */
 public class SectApplication extends Application {
     public final static String BUG = "SectApplication";
@@ -31,7 +31,7 @@ public class SectApplication extends Application {
         JPushInterface.init(this);
     }
 
-    public UserBean getUser_2() {
+    public UserBean getCurrentUser() {
         return userBean;
     }
 

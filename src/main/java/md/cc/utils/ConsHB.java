@@ -91,7 +91,7 @@ public class ConsHB {
 		return TextUtils.isEmpty(str) ? "" : str;
 	}
 
-	public static boolean isEmpty(List<?> list) {
+	public static boolean isNotEmpty(List<?> list) {
 		return list != null && list.size() > 0;
 	}
 
@@ -239,7 +239,7 @@ public class ConsHB {
 				activity.startActivity(AddressBookActivity.class);
 				break;
 			case "fn014":
-				activity.startActivity(PublicWebActivity.class,"https://cloud.example/admin/cloud/weixin/site/" + ((SectActivity) activity).getUser_2().org_id,model);
+				activity.startActivity(PublicWebActivity.class,"https://cloud.example/admin/cloud/weixin/site/" + ((SectActivity) activity).getCurrentUser().org_id,model);
 				break;
 			case "fn015":
 				activity.startActivity(TaskManagerActivity2.class);
@@ -307,7 +307,7 @@ public class ConsHB {
 
 	public static final int FROM_COST_CONFIRM = 11;
 
-	public static final int FROM_DOC_ADVCICE = 13;
+	public static final int FROM_DOC_ADVICE = 13;
 
 	public static final String DOCADVICE_TITLE = "docadvice_title";
 

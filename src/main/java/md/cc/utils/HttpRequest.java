@@ -136,7 +136,7 @@ public class HttpRequest {
 	 * 
 	 * @return
 	 */
-	public static HashMap task_drugnotuse(String serviceId) {
+	public static HashMap task_onekeylist(String serviceId) {
 		HashMap map = new HashMap();
 		map.put(URL, URL + "/service/task_v2/onekeylist");
 		map.put("service_id", serviceId);
@@ -972,7 +972,7 @@ public class HttpRequest {
 		return  map;
 	}
 
-	public static HashMap drug_ldmandrughistory(String accessToken,int oldman_id, int operate, int page){
+	public static HashMap drug_oldmandrughistory(String accessToken,int oldman_id, int operate, int page){
 		HashMap map = new HashMap();
 		map.put(URL,URL + "/service/drug/oldmandrughistory");
 		map.put("access_token",accessToken);
@@ -1635,7 +1635,7 @@ public class HttpRequest {
 	 * 创建用户
 	 *
 	 */
-	public static HashMap harewareCreateUser(int type, String id, String img){
+	public static HashMap hardwareCreateUser(int type, String id, String img){
 		HashMap map = new HashMap();
 		map.put(URL,URL + "/service/HarewareFace/createUser");
 		map.put("type", type);

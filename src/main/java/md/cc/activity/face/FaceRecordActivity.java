@@ -117,7 +117,7 @@ public class FaceRecordActivity extends SectActivity {
             public void onResponse(RespEntity<String> resp) {
                 String url = resp.getResult();
 
-                httpPostToken(HttpRequest.harewareCreateUser(faceType, personId, url), new HttpCallback<String>() {
+                httpPostToken(HttpRequest.hardwareCreateUser(faceType, personId, url), new HttpCallback<String>() {
                     @Override
                     public void onResponse(RespEntity<String> resp) {
                         showAlertDialog("人脸照片录入成功,如需修改人脸照片请联系管理员", "确定", new DialogCallback() {

@@ -110,7 +110,7 @@ public class FaceSuccessActivity extends SectActivity {
                         // Because of figResultKey("shorturl"), the result here is that field of
                         // the upload response. It is passed with faceType and personId to create
                         // the user.
-                        httpPostToken(HttpRequest.harewareCreateUser(faceType, personId, re.getResult()), new HttpCallback<String>() {
+                        httpPostToken(HttpRequest.hardwareCreateUser(faceType, personId, re.getResult()), new HttpCallback<String>() {
                             @Override
                             public void onResponse(RespEntity<String> re) {
                                 // Notifies FaceListActivity watchers so that list can reload.
