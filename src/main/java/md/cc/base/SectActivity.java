@@ -55,8 +55,8 @@ public abstract class SectActivity extends HuiActivity {
         HuiComments.showAlertDialog(this, "提示", msg, positive, dialogCallback);
     }
 
-    public void showAlertDialog(String msg, String positive, String negative, DialogCallback dialogCallback, DialogCallback dialogCallback1) {
-        HuiComments.showAlertDialog(this, "提示", msg, positive, negative, dialogCallback, dialogCallback1);
+    public void showAlertDialog(String msg, String positive, String negative, DialogCallback positiveCallback, DialogCallback negativeCallback) {
+        HuiComments.showAlertDialog(this, "提示", msg, positive, negative, positiveCallback, negativeCallback);
     }
 
     public void setStatusBarTranslucent() {
@@ -117,8 +117,7 @@ public abstract class SectActivity extends HuiActivity {
     }
 
     public List<Basedates> getBasedatas() {
-        List<Basedates> basedates = ((SectApplication) getApplication()).getBasedatas();
-        return basedates;
+        return ((SectApplication) getApplication()).getBasedatas();
     }
 
     /**

@@ -91,9 +91,9 @@ public class BitmapUtil {
 		int inSampleSize = calculateInSampleSize(options, screenWidth, screenHeight);
 		options.inSampleSize = inSampleSize;
 		options.inJustDecodeBounds = false;
-		Bitmap decodeFile = BitmapFactory.decodeFile(imgPath, options);
-		decodeFile = bitmapQuality(decodeFile);
-		return decodeFile;
+		Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
+		bitmap = bitmapQuality(bitmap);
+		return bitmap;
 	}
 
 	/**
@@ -110,18 +110,18 @@ public class BitmapUtil {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(imgPath, options);
-		int i = options.outHeight;
-		int j = options.outWidth;
+		int height = options.outHeight;
+		int width = options.outWidth;
 		double ratio = length / (50 * 3 * 1024f);
 		ratio = Math.sqrt(ratio);
-		options.outHeight = (int) (i / ratio);
-		options.outWidth = (int) (j / ratio);
+		options.outHeight = (int) (height / ratio);
+		options.outWidth = (int) (width / ratio);
 		// Adding 0.5 before the cast rounds to the nearest integer instead of truncating.
 		options.inSampleSize = (int) (ratio + 0.5);
 		options.inJustDecodeBounds = false;
-		Bitmap decodeFile = BitmapFactory.decodeFile(imgPath, options);
-		decodeFile = bitmapQuality(decodeFile);
-		return decodeFile;
+		Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
+		bitmap = bitmapQuality(bitmap);
+		return bitmap;
 	}
 
 	/**
@@ -130,17 +130,17 @@ public class BitmapUtil {
 	 * round-trip decode yields null, the input itself is returned. A null input, from a file that
 	 * could not be decoded, gives null.
 	 */
-	public static Bitmap bitmapQuality(Bitmap parambitmap) {
-		if (parambitmap == null) {
+	public static Bitmap bitmapQuality(Bitmap source) {
+		if (source == null) {
 			return null;
 		}
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-		parambitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-		int j = 100;
-		while (outputStream.size() > 50 * 3 * 1024 && j > 0) {
+		source.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+		int quality = 100;
+		while (outputStream.size() > 50 * 3 * 1024 && quality > 0) {
 			outputStream.reset();
-			j -= 10;
-			parambitmap.compress(Bitmap.CompressFormat.JPEG, j, outputStream);
+			quality -= 10;
+			source.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
 		}
 		ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(outputStream.toByteArray());
 		Bitmap bitmap = BitmapFactory.decodeStream(arrayInputStream);
@@ -152,7 +152,7 @@ public class BitmapUtil {
 			e.printStackTrace();
 		}
 		if (bitmap == null) {
-			return parambitmap;
+			return source;
 		}
 		return bitmap;
 	}
@@ -162,7 +162,7 @@ public class BitmapUtil {
 	 * orientations all give 0.
 	 */
 	private static int getRotateDegree(String srcImagePath) {
-		int digree = 0;
+		int degree = 0;
 		ExifInterface exif = null;
 		try {
 			exif = new ExifInterface(srcImagePath);
@@ -175,20 +175,20 @@ public class BitmapUtil {
 					ExifInterface.ORIENTATION_NORMAL);
 			switch (ori) {
 			case ExifInterface.ORIENTATION_ROTATE_90:
-				digree = 90;
+				degree = 90;
 				break;
 			case ExifInterface.ORIENTATION_ROTATE_180:
-				digree = 180;
+				degree = 180;
 				break;
 			case ExifInterface.ORIENTATION_ROTATE_270:
-				digree = 270;
+				degree = 270;
 				break;
 			default:
-				digree = 0;
+				degree = 0;
 				break;
 			}
 		}
-		return digree;
+		return degree;
 	}
 
 	private static Bitmap rotateBitmap(int degree, Bitmap bitmap) {
@@ -248,7 +248,7 @@ public class BitmapUtil {
 		protected List<String> doInBackground(Void... params) {
 			// Every output name shares this second-resolution timestamp and differs only by the
 			// index suffix.
-			String format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+			String timestamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
 					.format(new Date());
 			int count = filePaths.size();
 			List<String> newPaths = new ArrayList<>();
@@ -260,7 +260,7 @@ public class BitmapUtil {
 				count--;
 				String path = filePaths.get(i);
 				Bitmap bp = getRotateBitmap(path);
-				String newPath = format + i;
+				String newPath = timestamp + i;
 				// Files that decode to null are skipped, so the result can be shorter than the
 				// input and its names can skip indices.
 				if (bp != null)
