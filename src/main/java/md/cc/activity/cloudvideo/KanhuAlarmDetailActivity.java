@@ -42,7 +42,7 @@ public class KanhuAlarmDetailActivity extends SectActivity {
     LinearLayout linear_dispose, linear_sub;
     VideoView video_player;
 
-    boolean isPlayer = false;
+    boolean videoStarted = false;
 
     String cloud_id;
 
@@ -97,7 +97,7 @@ public class KanhuAlarmDetailActivity extends SectActivity {
 
         // The alarm id arrives as the intent value. It is used for both the detail request and the
         // submit request.
-        cloud_id = (String) getIntentValue();
+        cloud_id = getIntentValue();
         getData();
     }
 
@@ -170,10 +170,10 @@ public class KanhuAlarmDetailActivity extends SectActivity {
      * submit would restart the video.
      */
     private void playVideo(String url) {
-        if (isPlayer) {
+        if (videoStarted) {
             return;
         }
-        isPlayer = true;
+        videoStarted = true;
 
         video_player.setUrl(url);//设置视频地址
         StandardVideoController controller = new StandardVideoController(this);

@@ -87,22 +87,22 @@ public class OldmanAlarmActivity extends SectActivity {
         getData(1, true);
     }
 
-    private void getData(int p, boolean loading) {
-        httpPostToken(HttpRequest.serviceHardwareList(p), new HttpCallback<List<OldmanAlarm>>(loading) {
+    private void getData(int page, boolean loading) {
+        httpPostToken(HttpRequest.serviceHardwareList(page), new HttpCallback<List<OldmanAlarm>>(loading) {
             @Override
             public void onResponse(RespEntity<List<OldmanAlarm>> entity) {
-                List<OldmanAlarm> memberVideos = entity.getResult();
+                List<OldmanAlarm> alarms = entity.getResult();
 
                 // Page 1 replaces the whole list and ends a pull refresh. Later pages are
                 // appended.
-                if (p == 1) {
-                    adapter.setDatas(memberVideos);
+                if (page == 1) {
+                    adapter.setDatas(alarms);
                     refreshLayout.refreshComplete();
                 } else {
-                    adapter.addDatas(memberVideos);
+                    adapter.addDatas(alarms);
                     // A page shorter than 10 items is treated as the last one, so load-more is
                     // ended.
-                    if (memberVideos.isEmpty() || memberVideos.size() < 10)
+                    if (alarms.isEmpty() || alarms.size() < 10)
                         refreshLayout.loadMoreComplete();
                 }
             }

@@ -2,6 +2,7 @@ package md.cc.activity.cloudvideo;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -109,7 +110,7 @@ public class OldmanAlarmDetailActivity extends SectActivity {
         });
 
         // mData must be set before getData, which reads its detail_id and type.
-        this.mData = (OldmanAlarm) getIntentValue();
+        this.mData = getIntentValue();
         getData();
     }
 
@@ -179,11 +180,11 @@ public class OldmanAlarmDetailActivity extends SectActivity {
     private void submitData(){
         String id = String.valueOf(mData.detail_id);
         int type = mData.type;
-        String s = et_result.getText().toString();
+        String content = et_result.getText().toString();
         // The index selects both values, e.g. index 3 sends status -1 with label "忽略误报".
         int choiceStatus = choiceItemStatus[choiceIndex];
         String choiceName = choiceItems[choiceIndex];
-        httpPostToken(HttpRequest.serviceHardwareDispose(id, type, s, choiceStatus, choiceName), new HttpCallback<OldmanAlarm>() {
+        httpPostToken(HttpRequest.serviceHardwareDispose(id, type, content, choiceStatus, choiceName), new HttpCallback<OldmanAlarm>() {
             @Override
             public void onResponse(RespEntity<OldmanAlarm> resp) {
                 // Reloads so the screen follows the server's new status. Then notifies watchers
@@ -219,12 +220,12 @@ public class OldmanAlarmDetailActivity extends SectActivity {
         for (Map.Entry<String, String> entry : map.entrySet()) {
 
             TextView keyTv = new TextView(this);
-            keyTv.setTextColor(0xff000000);
+            keyTv.setTextColor(Color.BLACK);
             keyTv.setMinWidth(minWidth);
             keyTv.setText(entry.getKey());
 
             TextView valueTv = new TextView(this);
-            valueTv.setTextColor(0xff888888);
+            valueTv.setTextColor(Color.GRAY);
             valueTv.setText(entry.getValue());
 
             LinearLayout linearLayout = new LinearLayout(this);

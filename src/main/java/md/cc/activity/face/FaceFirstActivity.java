@@ -24,9 +24,9 @@ public class FaceFirstActivity extends SectActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_face_first);
 
-        liner_employee = (LinearLayout) findView(R.id.liner_employee);
-        liner_oldman = (LinearLayout) findView(R.id.liner_oldman);
-        liner_visitant = (LinearLayout) findView(R.id.liner_visitant);
+        liner_employee = findView(R.id.liner_employee);
+        liner_oldman = findView(R.id.liner_oldman);
+        liner_visitant = findView(R.id.liner_visitant);
 
         // Passes a type code and header title to FaceListActivity: 1 staff, 0 elders, 2 visitors.
         // These codes must match its faceType.

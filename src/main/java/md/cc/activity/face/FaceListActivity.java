@@ -45,9 +45,9 @@ public class FaceListActivity extends SectActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_facelist);
-        tabLayout = (TabLayout) findView(R.id.tabLayout);
-        refreshLayout = (PtrClassicFrameLayout) findView(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        tabLayout = findView(R.id.tabLayout);
+        refreshLayout = findView(R.id.refreshLayout);
+        recyclerView = findView(R.id.recyclerView);
 
         // Tabs are added before the listener is set, so adding them triggers no request; the first
         // load happens at the end of onCreate.
@@ -74,8 +74,8 @@ public class FaceListActivity extends SectActivity {
         });
 
         // Intent values follow FaceFirstActivity's order: type code first, title second.
-        faceType = (int) getIntentValue();
-        headerTitle = (String) getIntentValue(1);
+        faceType = getIntentValue();
+        headerTitle = getIntentValue(1);
 
 
         adapter = new FaceAdapter(this, recyclerView);
@@ -85,7 +85,7 @@ public class FaceListActivity extends SectActivity {
         adapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                final HashMap<String, String> hashMap = (HashMap<String, String>) adapter.getDatas().get(pos);
+                final HashMap<String, String> hashMap = adapter.getDatas().get(pos);
                 int index = tabLayout.getSelectedTabPosition();
                 // Only rows on the not-uploaded tab react to a tap. Taps on uploaded rows do
                 // nothing.
@@ -144,8 +144,7 @@ public class FaceListActivity extends SectActivity {
         httpPostToken(HttpRequest.hardwareToPeoples(faceType, tabLayout.getSelectedTabPosition(), 1), new HttpCallback<List<HashMap<String, String>>>() {
             @Override
             public void onResponse(RespEntity<List<HashMap<String, String>>> resp) {
-                List<HashMap<String, String>> result = resp.getResult();
-                adapter.setDatas(result);
+                adapter.setDatas(resp.getResult());
             }
         });
     }

@@ -40,17 +40,17 @@ public class FaceRecordActivity extends SectActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_face_record);
-        recorderView = (MovieRecorderView) findView(R.id.recorderView);
-        btn_record = (Button) findView(R.id.btn_record);
-        img_view = (ImageView) findView(R.id.img_view);
-        iv_camera_facing = (ImageView) findView(R.id.iv_camera_facing);
+        recorderView = findView(R.id.recorderView);
+        btn_record = findView(R.id.btn_record);
+        img_view = findView(R.id.img_view);
+        iv_camera_facing = findView(R.id.iv_camera_facing);
 
         // A square preview lets the oval outline below become a circle.
         int limit_size = HuiToolCtx.getInstance().getPxs(250);
         recorderView.setResolutionPreview(limit_size, limit_size);
 
         // Outline clipping exists only from API 21. Older devices show the preview unclipped.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewOutlineProvider viewOutlineProvider = new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
@@ -94,8 +94,8 @@ public class FaceRecordActivity extends SectActivity {
         });
 
         // Index 0 is faceType and index 1 is personId, matching FaceListActivity's call.
-        faceType = (int) getIntentValue(0);
-        personId = (String) getIntentValue(1);
+        faceType = getIntentValue(0);
+        personId = getIntentValue(1);
 
     }
 

@@ -43,10 +43,10 @@ public class FaceSuccessActivity extends SectActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_face_success);
 
-        recorderView = (MovieRecorderView) findView(R.id.recorderView);
-        btn_record = (Button) findView(R.id.btn_record);
-        img_view = (ImageView) findView(R.id.img_view);
-        iv_camera_facing = (ImageView) findView(R.id.iv_camera_facing);
+        recorderView = findView(R.id.recorderView);
+        btn_record = findView(R.id.btn_record);
+        img_view = findView(R.id.img_view);
+        iv_camera_facing = findView(R.id.iv_camera_facing);
 
         // The preview is w by w, so the oval outline set below clips it to a circle rather than an
         // ellipse.
@@ -81,30 +81,29 @@ public class FaceSuccessActivity extends SectActivity {
                 btn_record.setText("重新录入");
                 // The compress task works on file paths, so the captured bitmap is first written
                 // to a temp file.
-                String tempFileUrl = FileUtil.getInstance().saveBitmapToTempFile(null,bitmap);
+                String tempFilePath = FileUtil.getInstance().saveBitmapToTempFile(null,bitmap);
                 List<String> files = new ArrayList<>();
-                files.add(tempFileUrl);
+                files.add(tempFilePath);
 
-                BitmapUtil bitmapUtil = new BitmapUtil();
-                bitmapUtil.executeCompressTask(FaceSuccessActivity.this, files, new BitmapUtil.CompressCallback() {
+                new BitmapUtil().executeCompressTask(FaceSuccessActivity.this, files, new BitmapUtil.CompressCallback() {
                     @Override
                     public void onCallback(List<String> compressPaths) {
                         // Exactly one path was submitted, so index 0 is the compressed photo.
-                        String url = compressPaths.get(0);
-                        createFaceUser(url);
+                        String path = compressPaths.get(0);
+                        createFaceUser(path);
                     }
                 });
             }
         });
 
         // Read once here; createFaceUser sends both values with every capture.
-        faceType = (int) getIntentValue(0);
-        personId = (String) getIntentValue(1);
+        faceType = getIntentValue(0);
+        personId = getIntentValue(1);
     }
 
-    private void createFaceUser(String url){
+    private void createFaceUser(String path){
         httpUpload("https://upload.example/f/u/",
-                null, "file", new File(url), new HttpCallback<String>() {
+                null, "file", new File(path), new HttpCallback<String>() {
                     @Override
                     public void onResponse(RespEntity<String> re) {
                         // Because of figResultKey("shorturl"), the result here is that field of
