@@ -76,7 +76,7 @@ public class InspectRoomActivity extends SectActivity {
     private InspectionToday mBean;
 
     /**
-     * Hides the divider on every tab's inner layout, then shows it at the end (value 4) of the
+     * Hides the divider on every tab's inner layout, then shows it at the end of the
      * clicked one. The tag holds the tab's position in mBean.times.
      */
     private View.OnClickListener tabViewListener = new View.OnClickListener() {
@@ -86,12 +86,12 @@ public class InspectRoomActivity extends SectActivity {
             for (int i = 0; i < childCount; i++) {
                 LinearLayout child = (LinearLayout) flex_tabLayout.getChildAt(i);
                 LinearLayout linear = (LinearLayout) child.getChildAt(0);
-                linear.setShowDividers(0);
+                linear.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
             }
 
             LinearLayout itemView = (LinearLayout) v;
             LinearLayout linear = (LinearLayout) itemView.getChildAt(0);
-            linear.setShowDividers(4);
+            linear.setShowDividers(LinearLayout.SHOW_DIVIDER_END);
             tabIndex = (int) itemView.getTag();
             getAreaList(tabIndex);
         }
@@ -102,8 +102,8 @@ public class InspectRoomActivity extends SectActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_listview_refresh);
 
-        refreshLayout = (PtrClassicFrameLayout) findView(R.id.refreshLayout);
-        rv = (RecyclerView) findView(R.id.recyclerView);
+        refreshLayout = findView(R.id.refreshLayout);
+        rv = findView(R.id.recyclerView);
 
         View headerView = View.inflate(this, R.layout.header_inspect_room, null);
         linear_scan = (LinearLayout) headerView.findViewById(R.id.linear_scan);
@@ -115,8 +115,8 @@ public class InspectRoomActivity extends SectActivity {
 
         // type is 1 for room rounds and 0 for inspection. A non-empty historyID means a past
         // record: scanning is hidden and the History button has no text.
-        type = (int) getIntentValue();
-        historyID = (String) getIntentValue(1);
+        type = getIntentValue();
+        historyID = getIntentValue(1);
         if (!TextUtils.isEmpty(historyID)) {
             linear_scan.setVisibility(View.GONE);
         }
@@ -161,7 +161,7 @@ public class InspectRoomActivity extends SectActivity {
         adapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                HashMap<String, String> map = (HashMap<String, String>) adapter.getDatas().get(position);
+                HashMap<String, String> map = adapter.getDatas().get(position);
                 // Unchecked items in an inactive slot cannot be handled at all. Checked items
                 // always pass this check.
                 if (!JDKUtils.isEmpty(mBean.times)) {
@@ -256,12 +256,11 @@ public class InspectRoomActivity extends SectActivity {
     }
 
     private void getData(boolean showPb) {
-        HttpRequest.HashMap r = HttpRequest.inspectionToday(type, historyID);
-        this.<InspectionToday>httpPostToken(r, new HttpCallback<InspectionToday>(showPb) {
+        httpPostToken(HttpRequest.inspectionToday(type, historyID), new HttpCallback<InspectionToday>(showPb) {
             @Override
             public void onResponse(RespEntity<InspectionToday> re) {
                 int primaryColor = ActivityCompat.getColor(InspectRoomActivity.this, R.color.ThemeColor);
-                int primaryColor1 = ActivityCompat.getColor(InspectRoomActivity.this, R.color.lightGray);
+                int lightGray = ActivityCompat.getColor(InspectRoomActivity.this, R.color.lightGray);
                 int themeColor = ActivityCompat.getColor(InspectRoomActivity.this, R.color.ThemeColorGreen);
                 GradientDrawable drawable = getTabViewDivider(themeColor);
 
@@ -328,7 +327,7 @@ public class InspectRoomActivity extends SectActivity {
 
                         //checked等于total时显示灰色
                         if (tab.checked == tab.total) {
-                            tv_date.setTextColor(primaryColor1);
+                            tv_date.setTextColor(lightGray);
                         } else {
                             tv_date.setTextColor(primaryColor);
                         }
@@ -336,7 +335,7 @@ public class InspectRoomActivity extends SectActivity {
                     // After the rebuild, only the selected tab shows its divider.
                     LinearLayout dividerLayout = (LinearLayout) flex_tabLayout.getChildAt(tabIndex);
                     LinearLayout linearLayout = (LinearLayout) dividerLayout.getChildAt(0);
-                    linearLayout.setShowDividers(4);
+                    linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_END);
                     getAreaList(tabIndex);
                 }
 
@@ -357,8 +356,8 @@ public class InspectRoomActivity extends SectActivity {
      * 设置完成
      */
     private void setRoomPercent(int checked, int total) {
-        String finishTxt = type == 0 ? "处" : "间";
-        String partText = checked + " / " + total + " (" + finishTxt + ")";
+        String unit = type == 0 ? "处" : "间";
+        String partText = checked + " / " + total + " (" + unit + ")";
         SpannableString spannableString = new SpannableString(partText);
         // Only the checked count is colored. For checked 12 and total 30 the text is "12 / 30 (间)"
         // and characters 0 to 2 are colored.
@@ -376,8 +375,7 @@ public class InspectRoomActivity extends SectActivity {
             timeId = String.valueOf(timeTab.id);
         }
 
-        HttpRequest.HashMap r = HttpRequest.inspectionAreas(timeId, mBean.obj.get("id"), type);
-        this.<InspectionArea>httpPostToken(r, new HttpCallback<InspectionArea>(false) {
+        httpPostToken(HttpRequest.inspectionAreas(timeId, mBean.obj.get("id"), type), new HttpCallback<InspectionArea>(false) {
             @Override
             public void onResponse(RespEntity<InspectionArea> re) {
                 InspectionArea bean = re.getResult();
@@ -391,7 +389,7 @@ public class InspectRoomActivity extends SectActivity {
         });
     }
 
-    private LinearLayout newTabView(Drawable drawabe) {
+    private LinearLayout newTabView(Drawable divider) {
         // Each tab takes a third of the screen width.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(HuiToolCtx.getInstance().getScreenWidth() / 3,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -399,7 +397,7 @@ public class InspectRoomActivity extends SectActivity {
         tabView.setLayoutParams(params);
         tabView.setOnClickListener(tabViewListener);
         LinearLayout linear = (LinearLayout) tabView.getChildAt(0);
-        linear.setDividerDrawable(drawabe);
+        linear.setDividerDrawable(divider);
         return tabView;
     }
 
@@ -426,15 +424,14 @@ public class InspectRoomActivity extends SectActivity {
 
         // Without slots, "0" and the day record's id are sent. With slots, the selected slot's id
         // and its record_id are sent.
-        String qrcodeId = "0";
-        String timeId = mBean.obj.get("id");
+        String timeId = "0";
+        String recordId = mBean.obj.get("id");
         if (!JDKUtils.isEmpty(mBean.times)) {
             InspectionToday.TimeTab timeTab = mBean.times.get(tabIndex);
-            qrcodeId = String.valueOf(timeTab.id);
-            timeId = String.valueOf(timeTab.record_id);
+            timeId = String.valueOf(timeTab.id);
+            recordId = String.valueOf(timeTab.record_id);
         }
-        HttpRequest.HashMap r = HttpRequest.inspectionQrcode(qrcode, timeId, qrcodeId, type);
-        this.<HashMap<String, String>>httpPostToken(r, new HttpCallback<HashMap<String, String>>(false) {
+        httpPostToken(HttpRequest.inspectionQrcode(qrcode, recordId, timeId, type), new HttpCallback<HashMap<String, String>>(false) {
             @Override
             public void onResponse(RespEntity<HashMap<String, String>> re) {
                 HashMap<String, String> map = re.getResult();
@@ -533,8 +530,7 @@ public class InspectRoomActivity extends SectActivity {
         confirmsHashMap.put("remark", remark);
         List<LinkedHashMap<String, String>> confirms = new ArrayList<>();
         confirms.add(confirmsHashMap);
-        HttpRequest.HashMap r = HttpRequest.inspectionSave(id, new JSONArray(confirms).toString());
-        this.<String>httpPostToken(r, new HttpCallback() {
+        httpPostToken(HttpRequest.inspectionSave(id, new JSONArray(confirms).toString()), new HttpCallback() {
             @Override
             public void onResponse(RespEntity re) {
                 // Reloads everything so the counts, tab colors and list reflect the saved item.

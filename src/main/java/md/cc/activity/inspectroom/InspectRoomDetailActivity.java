@@ -48,7 +48,7 @@ public class InspectRoomDetailActivity extends SectActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inspect_room_detail);
         unbinder = ButterKnife.bind(this);
-        id = (String) getIntentValue();
+        id = getIntentValue();
         httpPost(HttpRequest.inspectionRoom(id), new HttpCallback<Room>() {
             @Override
             public void onResponse(RespEntity<Room> resp) {

@@ -42,7 +42,7 @@ public class InspectRoomHistoryActivity extends SectActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inspect_room_history);
         unbinder = ButterKnife.bind(this);
-        type = (int) getIntentValue();
+        type = getIntentValue();
         adapter = (MapRowAdapter) new MapRowAdapter(this, lv, "record_date", "percent").figList(0, null, 0.5f);
         adapter.build();
         upData(1);
