@@ -73,24 +73,23 @@ public class DrugChangeActivity extends SectActivity {
         setContentView(R.layout.activity_drug_change);
         unbinder = ButterKnife.bind(this);
 
-        drug = (Drug) getIntentValue();
-        tag = (int) getIntentValue(1);
+        drug = getIntentValue();
+        tag = getIntentValue(1);
         View headerView = View.inflate(This, R.layout.layout_drug_change_top, null);
         View footerView = View.inflate(This, R.layout.layout_drug_change_foot, null);
         tv_ok = (TextView) footerView.findViewById(R.id.tv_ok);
         imgAddCommit = (ImageView) headerView.findViewById(R.id.img_addCommit);
-        // Full width (-1, MATCH_PARENT) and wrapped height (-2, WRAP_CONTENT) for both header and
-        // footer.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        // Full width and wrapped height for both header and footer.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         headerView.setLayoutParams(layoutParams);
         footerView.setLayoutParams(layoutParams);
         adapter = (DrugChangeAdapter) new DrugChangeAdapter(This, lv).figList(0, null, .5f);
         adapter.setHeaderView(headerView);
         // The save footer is attached only in modes 0 and 2. Modes 1 and 3 have no submit step.
-        if (tag == 0 || tag == 2) {
-            if (tag == 0)
+        if (tag == ConsHB.DRUG_ADD || tag == ConsHB.DRUG_ADD_OLD) {
+            if (tag == ConsHB.DRUG_ADD)
                 tv_ok.setText("保存");
-            else if (tag == 2)
+            else if (tag == ConsHB.DRUG_ADD_OLD)
                 tv_ok.setText("登记新药");
             adapter.setFooterView(footerView);
         }
@@ -193,16 +192,16 @@ public class DrugChangeActivity extends SectActivity {
         // An unknown mode leaves the title empty.
         String title = "";
         switch (tag) {
-            case 0:
+            case ConsHB.DRUG_ADD:
                 title = "添加药品";
                 break;
-            case 1:
+            case ConsHB.DRUG_CHANGE:
                 title = "修改药品信息";
                 break;
-            case 2:
+            case ConsHB.DRUG_ADD_OLD:
                 title = "登记新药";
                 break;
-            case 3:
+            case ConsHB.DRUG_CHANGE_OLD:
                 title = "修改药品信息";
                 break;
         }
@@ -214,11 +213,11 @@ public class DrugChangeActivity extends SectActivity {
      * 界面刷新
      */
     private void upData() {
-        final List<DrugDetail> drugDetails = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
+        final List<DrugDetail> drugDetails = ConsHB.getCdaCache(ConsHB.ADD_DRUG);
         if (!ConsHB.isNotEmpty(drugDetails)) {
             switch (tag) {
-                case 0:
-                case 1:
+                case ConsHB.DRUG_ADD:
+                case ConsHB.DRUG_CHANGE:
                     // With no drug, the id is sent as an empty string.
                     httpPost(HttpRequest.drug_edit(getAccess_token(), drug != null ? drug.id + "" : ""), new HttpCallback<List<DrugDetail>>() {
                         @Override
@@ -226,8 +225,8 @@ public class DrugChangeActivity extends SectActivity {
                             List<DrugDetail> results = respEntity.getResult();
                             // Only the add mode stores the server list in the cache. Later edits
                             // from the input screens then change that shared list in place.
-                            if (tag == 0)
-                                ConsHB.cdaCache.put("add_drug", respEntity.getResult());
+                            if (tag == ConsHB.DRUG_ADD)
+                                ConsHB.cdaCache.put(ConsHB.ADD_DRUG, respEntity.getResult());
                             List<DrugDetail> list = new ArrayList<>();
                             for (DrugDetail drugDetail : results) {
                                 if (drugDetail.name.equals("img")) {
@@ -246,16 +245,16 @@ public class DrugChangeActivity extends SectActivity {
                         }
                     });
                     break;
-                case 2:
-                case 3:
+                case ConsHB.DRUG_ADD_OLD:
+                case ConsHB.DRUG_CHANGE_OLD:
                     httpPost(HttpRequest.drug_oldmandrugedit(getAccess_token(), drug != null ? drug.id + "" : ""), new HttpCallback<List<DrugDetail>>() {
                         @Override
                         public void onResponse(RespEntity<List<DrugDetail>> respEntity) {
                             List<DrugDetail> results = respEntity.getResult();
                             // Only the register mode stores the server list in the cache, for the
                             // same reason as mode 0.
-                            if (tag == 2)
-                                ConsHB.cdaCache.put("add_drug", respEntity.getResult());
+                            if (tag == ConsHB.DRUG_ADD_OLD)
+                                ConsHB.cdaCache.put(ConsHB.ADD_DRUG, respEntity.getResult());
                             List<DrugDetail> list = new ArrayList<>();
                             for (DrugDetail drugDetail : results) {
                                 if (drugDetail.name.equals("img")) {
@@ -284,8 +283,8 @@ public class DrugChangeActivity extends SectActivity {
                         // because inherited fields are not found. A missing or unreadable field
                         // leaves the value empty.
                         Field declaredField = drug.getClass().getDeclaredField(drugDetail.name);
-                        Object obj = declaredField.get(drug);
-                        drugDetail.value = obj != null ? obj.toString() : "";
+                        Object fieldValue = declaredField.get(drug);
+                        drugDetail.value = fieldValue != null ? fieldValue.toString() : "";
                     } catch (Exception e) {
                         e.printStackTrace();
                         drugDetail.value = "";
@@ -332,11 +331,11 @@ public class DrugChangeActivity extends SectActivity {
      * 提交
      */
     private void addDrug() {
-        final List<DrugDetail> drugDetails = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
+        final List<DrugDetail> drugDetails = ConsHB.getCdaCache(ConsHB.ADD_DRUG);
         if (ConsHB.isNotEmpty(drugDetails)) {
             // Only modes 0 and 2 submit here. Any other mode does nothing.
             switch (tag) {
-                case 0:
+                case ConsHB.DRUG_ADD:
                     HttpRequest.HashMap drug_save_params = HttpRequest.drug_save(getAccess_token());
                     for (DrugDetail drugDetail : drugDetails) {
                         // The "use_rule" entry becomes three parameters taken from value2:
@@ -360,14 +359,14 @@ public class DrugChangeActivity extends SectActivity {
                             // Watchers of this class's key get the saved drug. The cache is then
                             // cleared so the next form starts empty.
                             broadWatch(DrugChangeActivity.class.getName(), respEntity.getResult());
-                            ConsHB.cdaCache.put("add_drug", null);
+                            ConsHB.cdaCache.put(ConsHB.ADD_DRUG, null);
                             finish();
                         }
                     });
                     break;
-                case 2:
+                case ConsHB.DRUG_ADD_OLD:
                     HttpRequest.HashMap drug_oldmandrugsave_params = HttpRequest.drug_oldmandrugsave(getAccess_token());
-                    OldManDrugManager oldman = (OldManDrugManager) ConsHB.getCdaCache("oldman");
+                    OldManDrugManager oldman = ConsHB.getCdaCache(ConsHB.OLDMAN);
                     // oldman_id is sent only when an "oldman" entry is cached.
                     if(oldman!=null)drug_oldmandrugsave_params.put("oldman_id", oldman.id);
                     for (DrugDetail drugDetail : drugDetails) {
@@ -387,7 +386,7 @@ public class DrugChangeActivity extends SectActivity {
                             // The register mode notifies under the DrugDetailsActivity key, which
                             // is what the detail-side watchers listen for.
                             broadWatch(DrugDetailsActivity.class.getName(), respEntity.getResult());
-                            ConsHB.cdaCache.put("add_drug", null);
+                            ConsHB.cdaCache.put(ConsHB.ADD_DRUG, null);
                             finish();
                         }
                     });
@@ -402,7 +401,7 @@ public class DrugChangeActivity extends SectActivity {
         super.onDestroy();
         // The cache is shared across screens. Clearing it here keeps a reopened form from showing
         // entries left by this one.
-        ConsHB.cdaCache.put("add_drug", null);
+        ConsHB.cdaCache.put(ConsHB.ADD_DRUG, null);
     }
 
     @Override
@@ -416,7 +415,7 @@ public class DrugChangeActivity extends SectActivity {
     }
 
     private void adapterItemClick(int position) {
-        DrugDetail item = (DrugDetail) adapter.getDatas().get(position);
+        DrugDetail item = adapter.getDatas().get(position);
         // Type 0 opens a text input, with "name" going to its own drug-name screen. Type 1 opens a
         // selection screen. Type 4 opens a date picker. Other types do nothing. The extras are the
         // item, the drug id or 0, and the mode.
@@ -439,8 +438,8 @@ public class DrugChangeActivity extends SectActivity {
                     public void onDateChanged(String format) {
                         // In the add modes the date is only stored locally and is submitted later
                         // with the form.
-                        if (tag == 0 || tag == 2) {
-                            List<DrugDetail> drugDetails = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
+                        if (tag == ConsHB.DRUG_ADD || tag == ConsHB.DRUG_ADD_OLD) {
+                            List<DrugDetail> drugDetails = ConsHB.getCdaCache(ConsHB.ADD_DRUG);
                             if (ConsHB.isNotEmpty(drugDetails)) {
                                 // A drug with a non-zero id gets the date on its pdate field.
                                 // Otherwise the "pdate" entry in the cached list is updated.
@@ -453,14 +452,14 @@ public class DrugChangeActivity extends SectActivity {
                                         }
                                     }
                                 }
-                                ConsHB.cdaCache.put("add_drug", drugDetails);
+                                ConsHB.cdaCache.put(ConsHB.ADD_DRUG, drugDetails);
                                 broadWatch(DrugChangeActivity.class.getName(), null);
                                 upData();
                             }
                         }
                         // In the edit modes the date is saved on its own right away.
                         switch (tag) {
-                            case 1:
+                            case ConsHB.DRUG_CHANGE:
                                 HttpRequest.HashMap drug_save_params = HttpRequest.drug_save(getAccess_token());
                                 // Without a drug, the request carries no id, only pdate.
                                 if (drug != null)
@@ -477,9 +476,9 @@ public class DrugChangeActivity extends SectActivity {
                                     }
                                 });
                                 break;
-                            case 3:
+                            case ConsHB.DRUG_CHANGE_OLD:
                                 HttpRequest.HashMap drug_oldmandrugsave_params = HttpRequest.drug_oldmandrugsave(getAccess_token());
-                                OldManDrugManager oldman = (OldManDrugManager) ConsHB.getCdaCache("oldman");
+                                OldManDrugManager oldman = ConsHB.getCdaCache(ConsHB.OLDMAN);
                                 if (oldman != null)
                                     drug_oldmandrugsave_params.put("oldman_id", oldman.id);
                                 if (drug != null)
@@ -523,22 +522,22 @@ public class DrugChangeActivity extends SectActivity {
                         final String shorturl = respEntity.getResult();
                         // In the add modes the short name is written into the cached "img" entry
                         // and sent with the form later.
-                        if (tag == 0 || tag == 2) {
-                            List<DrugDetail> drugDetails = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
+                        if (tag == ConsHB.DRUG_ADD || tag == ConsHB.DRUG_ADD_OLD) {
+                            List<DrugDetail> drugDetails = ConsHB.getCdaCache(ConsHB.ADD_DRUG);
                             if (ConsHB.isNotEmpty(drugDetails)) {
                                 for (DrugDetail drugDetail : drugDetails) {
                                     if (drugDetail.name.trim().equals("img")) {
                                         drugDetail.value = shorturl;
                                     }
                                 }
-                                ConsHB.cdaCache.put("add_drug", drugDetails);
+                                ConsHB.cdaCache.put(ConsHB.ADD_DRUG, drugDetails);
                                 broadWatch(DrugChangeActivity.class.getName(), null);
                                 upData();
                             }
                         }
                         // In the edit modes the image is saved on its own right away.
                         switch (tag) {
-                            case 1:
+                            case ConsHB.DRUG_CHANGE:
                                 HttpRequest.HashMap drug_save_params = HttpRequest.drug_save(getAccess_token());
                                 if (drug != null)
                                     drug_save_params.put("id", drug.id);
@@ -552,9 +551,9 @@ public class DrugChangeActivity extends SectActivity {
                                     }
                                 });
                                 break;
-                            case 3:
+                            case ConsHB.DRUG_CHANGE_OLD:
                                 HttpRequest.HashMap drug_oldmandrugsave_params = HttpRequest.drug_oldmandrugsave(getAccess_token());
-                                OldManDrugManager oldman = (OldManDrugManager) ConsHB.getCdaCache("oldman");
+                                OldManDrugManager oldman = ConsHB.getCdaCache(ConsHB.OLDMAN);
                                 if (oldman != null)
                                     drug_oldmandrugsave_params.put("oldman_id", oldman.id);
                                 if (drug != null)

@@ -50,8 +50,8 @@ public class InputDrugNameActivity extends SectActivity {
         setContentView(R.layout.activity_input_drug_name);
         unbinder = ButterKnife.bind(this);
         detail = getIntentValue();
-        id = (int) getIntentValue(1);
-        tag = (int) getIntentValue(2);
+        id = getIntentValue(1);
+        tag = getIntentValue(2);
         etName.setText(detail.value);
         adapter = (DrugAdapter) new DrugAdapter(this, lv).figList(0, null, 0.5f);
         adapter.build();

@@ -23,6 +23,7 @@ import md.cc.R;
 import md.cc.adapter.SearchAdapter;
 import md.cc.base.SectActivity;
 import md.cc.bean.OldManDrugManager;
+import md.cc.utils.ConsHB;
 import md.cc.utils.HttpRequest;
 
 /**
@@ -67,10 +68,10 @@ public class OldmanList2Activity extends SectActivity {
         adapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
-                OldManDrugManager oldManDrugManager = (OldManDrugManager) adapter.getDatas().get(pos);
+                OldManDrugManager chosen = adapter.getDatas().get(pos);
                 // The chosen entry is broadcast under OutLibraryDispensaryActivity's name, then
                 // the picker closes.
-                broadWatch(OutLibraryDispensaryActivity.class.getName(), oldManDrugManager);
+                broadWatch(OutLibraryDispensaryActivity.class.getName(), chosen);
                 finish();
             }
 
@@ -107,7 +108,7 @@ public class OldmanList2Activity extends SectActivity {
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(SearchActivity.class, "", 8);
+                startActivity(SearchActivity.class, "", ConsHB.FROM_DRUG_OUT);
             }
         });
     }
@@ -126,9 +127,9 @@ public class OldmanList2Activity extends SectActivity {
                 // The entry whose id matches the one passed in the intent gets enable = 1. This
                 // step is skipped when either the intent value or the result is null.
                 if (oldManDrugManager != null && result != null) {
-                    for (OldManDrugManager oldManDrugManager1 : result) {
-                        if (oldManDrugManager1.id == oldManDrugManager.id) {
-                            oldManDrugManager1.enable = 1;
+                    for (OldManDrugManager item : result) {
+                        if (item.id == oldManDrugManager.id) {
+                            item.enable = 1;
                         }
                     }
                 }

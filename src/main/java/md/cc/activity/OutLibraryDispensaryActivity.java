@@ -34,7 +34,7 @@ public class OutLibraryDispensaryActivity extends SectActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_out_library_dispensary);
-        drug = (Drug) getIntentValue();
+        drug = getIntentValue();
         TextView tvDrug = findView(R.id.tv_drug_name);
         tvOldman = findView(R.id.tv_oldman);
         etCount = findView(R.id.et_count);

@@ -43,8 +43,8 @@ public class PublicInputActivity extends SectActivity {
         setContentView(R.layout.activity_public_input);
         unbinder = ButterKnife.bind(this);
         detail = getIntentValue();
-        id = (int) getIntentValue(1);
-        tag = (int) getIntentValue(2);
+        id = getIntentValue(1);
+        tag = getIntentValue(2);
         etValue.setHint(detail.hint);
         etValue.setText(detail.value);
     }

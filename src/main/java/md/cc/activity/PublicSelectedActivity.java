@@ -39,8 +39,8 @@ public class PublicSelectedActivity extends SectActivity {
         setContentView(R.layout.activity_public_selected);
         unbinder = ButterKnife.bind(this);
         detail = getIntentValue();
-        id = (int) getIntentValue(1);
-        tag = (int) getIntentValue(2);
+        id = getIntentValue(1);
+        tag = getIntentValue(2);
         if (getBasedatas() != null) {
             for (Basedates b : getBasedatas()) {
                 if (detail.name.equals(b.key))

@@ -48,7 +48,7 @@ public class SearchActivity extends SectActivity {
         setContentView(R.layout.activity_search);
         unbinder = ButterKnife.bind(this);
         etKey.setText((String) getIntentValue());
-        from = (int) getIntentValue(1);
+        from = getIntentValue(1);
         adapter = (SearchAdapter) new SearchAdapter(this, lv).figList(0, null, 0.5f);
         adapter.build();
         if (from == ConsHB.FROM_DRUG_OUT)

@@ -59,7 +59,7 @@ public class SearchDrugActivity extends SectActivity {
 
         // key is the search text. It is also the header title and the only filter sent to
         // drug_list.
-        key = (String) getIntentValue();
+        key = getIntentValue();
 
         adapter = (DispensaryManagerAdapter) new DispensaryManagerAdapter(this, lv).figList(0, null, 0f);
         adapter.build();
@@ -128,7 +128,7 @@ public class SearchDrugActivity extends SectActivity {
                 appWindow.dismiss();
 
 
-                startActivity(DrugChangeActivity.class, null, 0);
+                startActivity(DrugChangeActivity.class, null, ConsHB.DRUG_ADD);
 
 
             }
@@ -158,8 +158,8 @@ public class SearchDrugActivity extends SectActivity {
                 // The next page number comes from the loaded count at 20 per page, rounded up,
                 // plus one. For example, 40 items give 59/20=2, so page 3; 45 items give 64/20=3,
                 // so page 4.
-                int p = (adapter.getDatas().size() + 19) / 20 + 1;
-                upData(p);
+                int nextPage = (adapter.getDatas().size() + 19) / 20 + 1;
+                upData(nextPage);
             }
         });
 
