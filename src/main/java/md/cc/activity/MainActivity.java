@@ -194,7 +194,7 @@ public class MainActivity extends SectActivity {
 				// The current signature is passed in as the starting text; the edited value comes
 				// back through the PublicInputActivity watch, which refreshes.
 				detail.value = tv_sign.getText().toString();
-				startActivity(PublicInputActivity.class, detail, 0, 14);
+				startActivity(PublicInputActivity.class, detail, 0, ConsHB.FROM_INDEX);
 			}
 		});
 		ll_hand_over.setOnClickListener(new View.OnClickListener() {
@@ -240,7 +240,7 @@ public class MainActivity extends SectActivity {
 
 			@Override
 			public void onItemClick(View view, int position) {
-				Module m = (Module) adapter.getDatas().get(position);
+				Module m = adapter.getDatas().get(position);
 				// The last grid item is the 全部 tile appended in updateAdapter, so it opens the
 				// full module list instead of a module.
 				if (position == adapter.getDatas().size() - 1) {
@@ -327,14 +327,14 @@ public class MainActivity extends SectActivity {
 					tv_name.setText(result.userinfo.realname + "(" + result.userinfo.profileInfo.office + ")");
 				}
 				updateAdapter(result, result.userinfo);
-				CacheValue.push("module_config", result.config);
+				CacheValue.push(ConsHB.MODULE_CONFIG, result.config);
 				// A reply without a module list leaves docadvice_title as it was.
 				if (result.module != null) {
 					for (Module m : result.module) {
 						// Only the first module numbered fn010 sets docadvice_title; if none is
 						// present, the previous value stays.
 						if (m.number.equals("fn010")) {
-							CacheValue.push("docadvice_title", m.subtitle);
+							CacheValue.push(ConsHB.DOCADVICE_TITLE, m.subtitle);
 							break;
 						}
 					}
@@ -412,44 +412,43 @@ public class MainActivity extends SectActivity {
 
 			@Override
 			public void onResponse(RespEntity<List<Basedates>> resp) {
-				List<Basedates> list = resp.getResult();
-				setBasedatas(list);
+				setBasedatas(resp.getResult());
 				isBasedata = true;
 			}
 		});
 	}
 
-	private void updateAdapter(HomeModule md, UserBean userInfo) {
+	private void updateAdapter(HomeModule homeModule, UserBean userInfo) {
 		if (TextUtils.isEmpty(userInfo.module)) {
 			return;
 		}
-		if (md.module == null) {
+		if (homeModule.module == null) {
 			return;
 		}
-		List<String> tmp1 = Arrays.asList(userInfo.module.split(","));
-		if (tmp1.size() >= 12) {
+		List<String> moduleNumbers = Arrays.asList(userInfo.module.split(","));
+		if (moduleNumbers.size() >= 12) {
 			// At most 11 of the user's module numbers are kept, so with the appended 全部 tile the
 			// grid holds 12 items; a list of exactly 11 is kept whole.
-			tmp1 = tmp1.subList(0, 11);
+			moduleNumbers = moduleNumbers.subList(0, 11);
 		}
-		List<Module> _tmp = new ArrayList<Module>();
+		List<Module> modules = new ArrayList<Module>();
 		// Grid order follows the user's comma list, not the server list; numbers with no matching
 		// module are dropped, and only the first match per number is added.
-		for (String d : tmp1) {
-			for (Module m : md.module) {
-				if (d.equals(m.number)) {
-					_tmp.add(m);
+		for (String number : moduleNumbers) {
+			for (Module m : homeModule.module) {
+				if (number.equals(m.number)) {
+					modules.add(m);
 					break;
 				}
 			}
 		}
 		Module module = new Module();
 		module.name = "全部";
-		module.image = "2131230940";
+		module.image = String.valueOf(R.drawable.icon_main_all);
 		// 全部 must stay the last entry, because onItemClick treats the last position as the link to
 		// AllApplicationActivity.
-		_tmp.add(module);
-		adapter.setDatas(_tmp);
+		modules.add(module);
+		adapter.setDatas(modules);
 	}
 
 	@Override

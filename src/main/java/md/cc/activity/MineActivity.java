@@ -36,6 +36,7 @@ import md.cc.base.SectActivity;
 import md.cc.bean.HomeModule;
 import md.cc.bean.OrgItem;
 import md.cc.bean.UserBean;
+import md.cc.utils.ConsHB;
 import md.cc.utils.HttpRequest;
 
 /** 修改资料 **/
@@ -81,15 +82,15 @@ public class MineActivity extends SectActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine);
         unbinder = ButterKnife.bind(this);
-        user = ((UserBean) getIntentValue());
+        user = getIntentValue();
         // No user in the intent means the logged-in user's own profile; any other value shows that
         // user's profile.
         isMy = user == null;
         SharedPreferences pref = HuiToolCtx.getInstance().getPrefsDefault();
-        String userJson = pref.getString("module", null);
+        String moduleJson = pref.getString("module", null);
         // The module is read from the default preferences, where it is stored as JSON under
         // "module"; it supplies the organisation name shown in setData.
-        mHome = new Gson().fromJson(userJson, HomeModule.class);
+        mHome = new Gson().fromJson(moduleJson, HomeModule.class);
         setData();
     }
 
@@ -134,9 +135,9 @@ public class MineActivity extends SectActivity {
                 if (isMy) {
                     // The preselected index follows the text shown: "男" gives 1 and any other text
                     // gives 0. This matches the item order {"女", "男"}.
-                    final String str = tvSex.getText().toString();
-                    boolean isNan = TextUtils.equals(str, "男");
-                    int sex = isNan ? 1 : 0;
+                    final String sexText = tvSex.getText().toString();
+                    boolean isMale = TextUtils.equals(sexText, "男");
+                    int sex = isMale ? 1 : 0;
                     new AlertDialog.Builder(MineActivity.this).setTitle("性别").setSingleChoiceItems(new String[]{"女", "男"}, sex, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -148,10 +149,9 @@ public class MineActivity extends SectActivity {
                             httpPost(params, new HttpCallback<UserBean>() {
                                 @Override
                                 public void onResponse(RespEntity<UserBean> resp) {
-                                    UserBean data = resp.getResult();
                                     // The returned user is stored first, because setData reloads
                                     // the own profile from the stored user.
-                                    setUser(data);
+                                    setUser(resp.getResult());
                                     setData();
                                 }
                             });
@@ -173,16 +173,13 @@ public class MineActivity extends SectActivity {
                             HttpCallback<String> call = new HttpCallback<String>() {
                                 @Override
                                 public void onResponse(RespEntity<String> resp) {
-                                    // This url is the uploaded file's short url and shadows the
-                                    // upload address above.
-                                    String url = resp.getResult();
+                                    String shorturl = resp.getResult();
                                     HashMap<String, String> params = HttpRequest.modify(getAccess_token());
-                                    params.put("img", url);
+                                    params.put("img", shorturl);
                                     httpPost(params, new HttpCallback<UserBean>() {
                                         @Override
                                         public void onResponse(RespEntity<UserBean> resp) {
-                                            UserBean data = resp.getResult();
-                                            setUser(data);
+                                            setUser(resp.getResult());
                                             setData();
                                             showText(resp.getMsg());
                                         }
@@ -209,30 +206,30 @@ public class MineActivity extends SectActivity {
         layout_org.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The org list always comes from the logged-in user; this local shadows the field.
-                UserBean user = getCurrentUser();
+                // The org list always comes from the logged-in user.
+                UserBean loginUser = getCurrentUser();
                 // With no other organisations there is nothing to choose.
-                if (user.otherlist == null || user.otherlist.size() <= 0) {
+                if (loginUser.otherlist == null || loginUser.otherlist.size() <= 0) {
                     return;
                 }
-                // Entries with an empty name are dropped from both lst and arr, so the dialog's
-                // index w points to the same entry in lst.
-                final List<OrgItem> lst = new ArrayList<>();
-                for (OrgItem item : user.otherlist) {
+                // Entries with an empty name are dropped from both orgs and orgNames, so the
+                // dialog's index which points to the same entry in orgs.
+                final List<OrgItem> orgs = new ArrayList<>();
+                for (OrgItem item : loginUser.otherlist) {
                     if (TextUtils.isEmpty(item.orgname)) {
                         continue;
                     }
-                    lst.add(item);
+                    orgs.add(item);
                 }
-                int count = lst.size();
-                String[] arr = new String[count];
+                int count = orgs.size();
+                String[] orgNames = new String[count];
                 for (int i = 0; i < count; i++) {
-                    arr[i] = lst.get(i).orgname;
+                    orgNames[i] = orgs.get(i).orgname;
                 }
-                HuiComments.showSelectDialog(null, MineActivity.this, arr, new HuiComments.SelectCallback() {
+                HuiComments.showSelectDialog(null, MineActivity.this, orgNames, new HuiComments.SelectCallback() {
                     @Override
-                    public void onSelect(int w, String item) {
-                        OrgItem org = lst.get(w);
+                    public void onSelect(int which, String item) {
+                        OrgItem org = orgs.get(which);
                         tv_org.setText(item);
                         // Switching organisation replaces the access token with the chosen one.
                         // MainActivity is then notified with the organisation name.
@@ -252,9 +249,9 @@ public class MineActivity extends SectActivity {
                         // Logout removes the stored password flag and token from "app_setting",
                         // clears the user, and notifies MainActivity with null.
                         startActivity(LoginActivity.class);
-                        SharedPreferences prefs = getSharedPreferences("app_setting", Context.MODE_PRIVATE);
-                        prefs.edit().remove("insert_pwd").commit();
-                        prefs.edit().remove("access_token").commit();
+                        SharedPreferences prefs = getSharedPreferences(ConsHB.SETTING, Context.MODE_PRIVATE);
+                        prefs.edit().remove(ConsHB.INSERT_PWD).commit();
+                        prefs.edit().remove(ConsHB.ACCESS_TOKEN).commit();
                         setUser(null);
                         broadWatch(MainActivity.class.getName(), null);
                         finish();

@@ -161,11 +161,10 @@ public class NoticeActivity extends SectActivity {
     private void setTabs(List<HashMap<String, String>> mapKVs) {
         // The first call creates the three fixed tabs; later calls only relabel them.
         if (tabLayout.getTabCount() == 0) {
-            String[] arrays = new String[]{"动态通知", "异常报警", "看护异常"};
-            for (int index = 0; index < arrays.length; index++) {
-                String txt = arrays[index];
+            String[] titles = new String[]{"动态通知", "异常报警", "看护异常"};
+            for (int index = 0; index < titles.length; index++) {
                 TabLayout.Tab tab = tabLayout.newTab();
-                tab.setText(txt);
+                tab.setText(titles[index]);
                 tabLayout.addTab(tab);
             }
         } else {

@@ -41,8 +41,8 @@ public class SettingActivity extends SectActivity {
         unbinder = ButterKnife.bind(this);
         // The version name is shown here and also sent as the version value of the update page
         // URL.
-        String VersionCODE_NOW=VersionUtils.getVerName(this);
-        tvVersion.setText(VersionCODE_NOW);
+        String versionName=VersionUtils.getVerName(this);
+        tvVersion.setText(versionName);
 
         layout_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class SettingActivity extends SectActivity {
 
                 // The update page receives os=android and the current version name as query
                 // values; the name is appended as is.
-                String url =  "https://app.example/admin/cloud/H5/showUpdate/?os=android&version="+VersionCODE_NOW;
+                String url =  "https://app.example/admin/cloud/H5/showUpdate/?os=android&version="+versionName;
                 startActivity(VersionWebViewActivity.class,url);
             }
         });
