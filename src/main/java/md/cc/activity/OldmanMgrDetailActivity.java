@@ -1,6 +1,7 @@
 package md.cc.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -89,11 +90,11 @@ public class OldmanMgrDetailActivity extends SectActivity {
         // copy, and every later click reads that copy.
         oldman = getIntentValue();
 
-        RecyclerView mList = findView(R.id.recyclerView);
+        RecyclerView recyclerView = findView(R.id.recyclerView);
         inflater = LayoutInflater.from(this);
         header = inflater.inflate(R.layout.header_oldman_mgr, null);
         footer = (LinearLayout) inflater.inflate(R.layout.footer_oldman_mgr, null);
-        adapter = new OldmanMgrDetailAdapter(this, mList);
+        adapter = new OldmanMgrDetailAdapter(this, recyclerView);
         adapter.figGrid(0, null, 0.5f, 2).build();
         adapter.setHeaderView(header);
         adapter.setFooterView(footer);
@@ -241,10 +242,10 @@ public class OldmanMgrDetailActivity extends SectActivity {
         fwlsjl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TaskOldman t = new TaskOldman();
-                t.id = oldman.id;
-                t.realname = oldman.realname;
-                startActivity(TaskListActivity.class, t);
+                TaskOldman taskOldman = new TaskOldman();
+                taskOldman.id = oldman.id;
+                taskOldman.realname = oldman.realname;
+                startActivity(TaskListActivity.class, taskOldman);
             }
         });
     }
@@ -256,22 +257,22 @@ public class OldmanMgrDetailActivity extends SectActivity {
     }
 
     /**
-     * The first label has no left margin, and each later one is set 20 px apart. setTextColor(-1)
-     * is 0xFFFFFFFF, which is opaque white. The text size of 12 is in sp.
+     * The first label has no left margin, and each later one is set 20 px apart. The text size of
+     * 12 is in sp.
      */
     private TextView getLabelView(String message, int position) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (position > 0)
             params.leftMargin = 20;
-        TextView h = new TextView(this);
-        h.setLayoutParams(params);
-        h.setPadding(10, 5, 10, 5);
-        h.setTextColor(-1);
-        h.setGravity(Gravity.CENTER);
-        h.setBackgroundResource(R.drawable.shape_oldman_label);
-        h.setText(message);
-        h.setTextSize(12);
-        return h;
+        TextView label = new TextView(this);
+        label.setLayoutParams(params);
+        label.setPadding(10, 5, 10, 5);
+        label.setTextColor(Color.WHITE);
+        label.setGravity(Gravity.CENTER);
+        label.setBackgroundResource(R.drawable.shape_oldman_label);
+        label.setText(message);
+        label.setTextSize(12);
+        return label;
     }
 
     /**

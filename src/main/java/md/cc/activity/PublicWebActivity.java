@@ -50,9 +50,9 @@ public class PublicWebActivity extends SectActivity {
         shareView = new ShareView(this);
         appWindow = new AppWindow(this, shareView);
         // The first intent value is the start URL and the second is the Module. Any other types
-        // fail these casts.
-        startUrl = (String) getIntentValue();
-        module = (Module) getIntentValue(1);
+        // fail these assignments.
+        startUrl = getIntentValue();
+        module = getIntentValue(1);
         webView.setWebChromeClient(new ChromeClient());
         webView.setWebViewClient(new WebClient() {
             @Override
@@ -119,10 +119,10 @@ public class PublicWebActivity extends SectActivity {
         // Back walks the WebView's URL stack. With two or more entries it drops the current one
         // and reloads the previous. For example, [start, a, b] becomes [start, a] and loads a.
         // With fewer than two entries the activity closes.
-        Stack<String> strings = webView.getUrls();
-        if (strings.size() >= 2) {
-            strings.pop();
-            webView.loadUrl(strings.peek());
+        Stack<String> urls = webView.getUrls();
+        if (urls.size() >= 2) {
+            urls.pop();
+            webView.loadUrl(urls.peek());
         } else {
             finish();
         }

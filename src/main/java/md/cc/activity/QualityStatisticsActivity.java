@@ -64,16 +64,16 @@ public class QualityStatisticsActivity extends SectActivity {
 
                 // All groups' context items are flattened into one grid with no group boundaries.
                 // For example, groups of 3 and 2 items give 5 cells.
-                List list1 = new ArrayList<>();
+                List items = new ArrayList<>();
 
                 for (StatisticsQuality s : list){
-                    list1.addAll(s.context);
+                    items.addAll(s.context);
                 }
 
                 // tv_count exists only because getHeaderView already ran in onCreate.
                 tv_count.setText(result.accident_count);
 
-                adapter.setDatas(list1);
+                adapter.setDatas(items);
             }
         });
 
@@ -87,23 +87,23 @@ public class QualityStatisticsActivity extends SectActivity {
      */
     private LinearLayout getHeaderView(){
 
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams captionParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        lp2.topMargin  = HuiToolCtx.getInstance().getPxs(6f);
+        countParams.topMargin  = HuiToolCtx.getInstance().getPxs(6f);
 
-        TextView textView1 = new TextView(this);
+        TextView tvCaption = new TextView(this);
 
-        textView1.setTextColor(0xffffffff);
+        tvCaption.setTextColor(0xffffffff);
 
-        textView1.setText("不良事件总数 (起)");
+        tvCaption.setText("不良事件总数 (起)");
 
-        textView1.setLayoutParams(lp1);
+        tvCaption.setLayoutParams(captionParams);
 
         // tv_count is kept as a field so the response callback can write the total into it.
         tv_count = new TextView(this);
@@ -112,7 +112,7 @@ public class QualityStatisticsActivity extends SectActivity {
 
         tv_count.setTextSize(18f);
 
-        tv_count.setLayoutParams(lp2);
+        tv_count.setLayoutParams(countParams);
 
         LinearLayout view = new LinearLayout(this);
 
@@ -125,7 +125,7 @@ public class QualityStatisticsActivity extends SectActivity {
         view.setBackgroundColor(ActivityCompat.getColor(this,R.color.ThemeColor));
 
 
-        view.addView(textView1);
+        view.addView(tvCaption);
 
         view.addView(tv_count);
 

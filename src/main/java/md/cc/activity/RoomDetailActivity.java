@@ -43,7 +43,7 @@ public class RoomDetailActivity extends SectActivity {
         unbinder = ButterKnife.bind(this);
 
         // When no FloorRoom is passed, nothing is loaded and the header title is left unchanged.
-        room = (FloorRoom) getIntentValue();
+        room = getIntentValue();
 
         adapter = (RoomDetailAdapter) new RoomDetailAdapter(this, lv).figList(0, null, 0f);
         adapter.build();
@@ -95,8 +95,7 @@ public class RoomDetailActivity extends SectActivity {
         httpPost(HttpRequest.room_detail(getAccess_token(), room.room_id), new HttpCallback<List<RoomDetail>>() {
             @Override
             public void onResponse(RespEntity<List<RoomDetail>> resp) {
-                List<RoomDetail> beans = resp.getResult();
-                adapter.setDatas(beans);
+                adapter.setDatas(resp.getResult());
             }
         });
     }

@@ -55,7 +55,7 @@ public class VersionWebViewActivity extends SectActivity {
                 return true;
             }
         });
-        String url = (String) getIntentValue();
+        String url = getIntentValue();
         webView.loadUrl(url);
         urlList.add(url);
     }

@@ -44,15 +44,15 @@ public class VitalSignsAddActivity extends SectActivity {
         tv_date.setText(DateUtils.getCurrentDate());
         adapter = new VitalSignsAddAdapter(this, rv);
         adapter.figList(ActivityCompat.getColor(this, R.color.default_background), null, 6).build();
-        oldmanId = (String) getIntentValue();
+        oldmanId = getIntentValue();
         // Fetches the question list for this elder. Each question gets an empty Answer for the
         // adapter rows to fill.
         HttpCallback callback = new HttpCallback<List<VitalSignsQuestion>>() {
             @Override
             public void onResponse(RespEntity<List<VitalSignsQuestion>> respEntity) {
-                List<VitalSignsQuestion> servers = respEntity.getResult();
-                adapter.setDatas(servers);
-                for (VitalSignsQuestion vitalSignsQuestion : servers) {
+                List<VitalSignsQuestion> questions = respEntity.getResult();
+                adapter.setDatas(questions);
+                for (VitalSignsQuestion vitalSignsQuestion : questions) {
                     // Answers are created after setDatas. question_id is the question's numeric id
                     // turned into a string, so each answer stays tied to its question.
                     vitalSignsQuestion.answer = new VitalSignsQuestion.Answer();
@@ -79,10 +79,10 @@ public class VitalSignsAddActivity extends SectActivity {
         }
         // A zero seconds field is appended to the picked date-time text before it is sent.
         String date = tv_date.getText().toString() + ":00";
-        String gson = new Gson().toJson(answers);
+        String answersJson = new Gson().toJson(answers);
         // Answers go as a JSON array inside the form, together with the elder id and the current
         // user's real name.
-        httpPostToken(HttpRequest.addVitalSigns(oldmanId, getCurrentUser().realname, date, gson), new HttpCallback() {
+        httpPostToken(HttpRequest.addVitalSigns(oldmanId, getCurrentUser().realname, date, answersJson), new HttpCallback() {
             @Override
             public void onResponse(RespEntity respEntity) {
                 showText(respEntity.getMsg());

@@ -31,8 +31,8 @@ public class VitalSignsWebActivity extends SectActivity {
         webView.setDefaultClient();
         // Intent value 0 is the page URL. Value 1 is the elder id, which is passed on to the add
         // screen.
-        url = (String) getIntentValue();
-        oldmanId = (String) getIntentValue(1);
+        url = getIntentValue();
+        oldmanId = getIntentValue(1);
         // When VitalSignsAddActivity saves a record it broadcasts to this class name. Reloading
         // the same page then shows the new entry.
         watch(VitalSignsAddActivity.class, this.getClass().getName(), new ActivityWatch.WatchBack() {

@@ -26,7 +26,7 @@ public class WebViewActivity extends SectActivity {
         setContentView(R.layout.activity_webview);
         webLayout = findView(R.id.webLayout);
         webView = webLayout.getWebView();
-        String url = (String) getIntentValue();
+        String url = getIntentValue();
         webView.setWebChromeClient(new ChromeClient());
         // Only onPageFinished is overridden. Link handling is left to WebClient.
         webView.setWebViewClient(new WebClient() {
