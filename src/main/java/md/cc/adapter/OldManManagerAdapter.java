@@ -87,8 +87,8 @@ public class OldManManagerAdapter extends HuiAdapter<OldManDrugManager, OldManMa
             if(position==0){
                 holder.catalog.setVisibility(View.VISIBLE);
             }else{
-                String lastNumber = getDatas().get(position-1).letter;
-                if(oldManDrugManager.letter.equals(lastNumber)){
+                String lastLetter = getDatas().get(position-1).letter;
+                if(oldManDrugManager.letter.equals(lastLetter)){
                     holder.catalog.setVisibility(View.GONE);
                 }else{
                     holder.catalog.setVisibility(View.VISIBLE);

@@ -26,17 +26,17 @@ public class OldmanList3dapter extends HuiAdapter<OldManDrugManager, OldmanList3
 
     @Override
     public void getView(ViewHolder holder, int position) {
-        OldManDrugManager oldManDrug = getDatas().get(position);
-        HuiImage.getInstance().from(getContext(), "https://cdn.example/f/d/" + oldManDrug.image)
+        OldManDrugManager oldman = getDatas().get(position);
+        HuiImage.getInstance().from(getContext(), "https://cdn.example/f/d/" + oldman.image)
                 .figLoading(R.drawable.default_user_image).loaderCircle(holder.ivUser);
         // gender must be non-null. Any value other than the one compared, including an empty
         // string, gets the other icon.
-        holder.ivSex.setImageResource(oldManDrug.gender.equals("女")?R.drawable.icon_nv:R.drawable.icon_nan);
-        holder.tvName.setText(oldManDrug.realname);
-        holder.tvMobile.setText(oldManDrug.mobile);
+        holder.ivSex.setImageResource(oldman.gender.equals("女")?R.drawable.icon_nv:R.drawable.icon_nan);
+        holder.tvName.setText(oldman.realname);
+        holder.tvMobile.setText(oldman.mobile);
         // Unchecked only when enable is 0; any other value checks the box. Both states are set
         // because holders are reused.
-        if (oldManDrug.enable==0){
+        if (oldman.enable==0){
             holder.cb.setChecked(false);
         }else {
             holder.cb.setChecked(true);

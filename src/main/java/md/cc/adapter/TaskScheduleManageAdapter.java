@@ -71,34 +71,34 @@ public class TaskScheduleManageAdapter extends HuiAdapter<TaskOldmanSubject, Tas
         // question 1.
         switch (task.type) {
             case 1:   //多选
-                Ques_multipleLayout layout_3 = new Ques_multipleLayout(activity);
+                Ques_multipleLayout multipleLayout = new Ques_multipleLayout(activity);
                 // The multiple-choice and single-choice layouts are editable only while status is
                 // 0.
-                layout_3.setUsable(task.status == 0);
-                layout_3.setData(task, position + 1);
-                holder.ll_task.addView(layout_3);
+                multipleLayout.setUsable(task.status == 0);
+                multipleLayout.setData(task, position + 1);
+                holder.ll_task.addView(multipleLayout);
                 break;
             case 0:
                 //药物
-                Ques_drugLayout layout_4 = new Ques_drugLayout(activity);
-                layout_4.setData(task, position + 1);
-                holder.ll_task.addView(layout_4);
+                Ques_drugLayout drugLayout = new Ques_drugLayout(activity);
+                drugLayout.setData(task, position + 1);
+                holder.ll_task.addView(drugLayout);
                 break;
             case 4://日期
-                Ques_DateLayout layout_7 = new Ques_DateLayout(activity);
-                layout_7.setData(task, position + 1);
-                holder.ll_task.addView(layout_7);
+                Ques_DateLayout dateLayout = new Ques_DateLayout(activity);
+                dateLayout.setData(task, position + 1);
+                holder.ll_task.addView(dateLayout);
                 break;
             case -1:
-                Ques_singleLayout layout_5 = new Ques_singleLayout(activity);
-                layout_5.setUsable(task.status == 0);
-                layout_5.setData(task, position + 1);
-                holder.ll_task.addView(layout_5);
+                Ques_singleLayout singleLayout = new Ques_singleLayout(activity);
+                singleLayout.setUsable(task.status == 0);
+                singleLayout.setData(task, position + 1);
+                holder.ll_task.addView(singleLayout);
                 break;
             default:
-                Ques_inputLayout layout = new Ques_inputLayout(activity);
-                layout.setData(task, position + 1);
-                holder.ll_task.addView(layout);
+                Ques_inputLayout inputLayout = new Ques_inputLayout(activity);
+                inputLayout.setData(task, position + 1);
+                holder.ll_task.addView(inputLayout);
                 break;
         }
 
@@ -213,8 +213,8 @@ public class TaskScheduleManageAdapter extends HuiAdapter<TaskOldmanSubject, Tas
         // The voice path is read right after the download is requested. On first display it
         // therefore reflects only a file already on disk.
         downLoadVoice(voiceName, voiceView);
-        String name = OldmanTaskLayout.getFilePathIfFileExist(voiceName, 5);
-        voiceView.setVoicePath(name);
+        String voicePath = OldmanTaskLayout.getFilePathIfFileExist(voiceName, 5);
+        voiceView.setVoicePath(voicePath);
         ll_voice.addView(voiceView);
     }
 
